@@ -1,0 +1,4 @@
+package com.galdenix.bee.mobilepos.brisync.listener;
+
+public interface BRIUploadStatusListener {
+}

@@ -1,0 +1,4 @@
+package com.galdenix.bee.mobilepos.global.controller;
+
+public class SMSGCtrl {
+}

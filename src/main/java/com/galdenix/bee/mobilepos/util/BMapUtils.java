@@ -1,0 +1,21 @@
+package com.galdenix.bee.mobilepos.util;
+
+import java.lang.reflect.Array;
+import java.util.Map;
+
+public class BMapUtils {
+
+
+    /**
+     * used to get generic type keys of map eg: String[] keys = getKeys(map, String.class);
+     *
+     * @param map
+     * @param type
+     * @param <T>
+     * @return
+     */
+    public static <T> T[] getKeys(Map map, Class<T> type) {
+        T[] array = (T[]) Array.newInstance(type, map.size());
+        return (T[]) map.keySet().toArray(array);
+    }
+}

@@ -1,0 +1,41 @@
+package com.galdenix.bee.mobilepos.util;
+
+import com.quarovel.device.Printer;
+
+import java.io.IOException;
+
+public class POSINPrinter {
+    private static Printer printer=null;
+    public static void init(){
+        // Calling this again does nothing once the printer exists. A failed creation leaves
+        // printer null, so a later call retries.
+        if (printer==null){
+            try {
+                printer=Printer.newInstance();
+            } catch (Throwable ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+    
+    /**
+     * Needs a successful init first. With printer null this throws a NullPointerException, which
+     * is not caught here.
+     */
+    public static void printText(String txt){
+        try {
+            printer.print(txt);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    public static void cut(){
+        try {
+            printer.cut();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+}
