@@ -48,7 +48,8 @@ public class Aktivasi extends Activity implements View.OnClickListener {
 		// If building the challenge code throws, chal stays null and the challenge field is left
 		// empty, so validate() refuses to start activation.
 		try {
-			ChallengeCode challangecode = new ChallengeCode(this);
+			ChallengeCode challangecode = ChallengeCode.getInstance();
+			challangecode.init(this);
 			chal = challangecode.getCode();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

@@ -106,8 +106,8 @@ public class Main extends Activity implements View.OnClickListener {
 		if(isStart){
 			//restart sms
 			if(!BeeSMSStarter.getInstance().isSMSHandlerStarted()){
-				BeeSMSStarter.getInstance().initializeAlarmComponents();
-				BeeSMSStarter.getInstance().startSMSReceiver();
+				BeeSMSStarter.getInstance().initializeAlarmComponents(this);
+				BeeSMSStarter.getInstance().startSMSReceiver(this);
 			}
 		}
 	}

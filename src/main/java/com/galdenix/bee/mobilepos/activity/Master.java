@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.galdenix.bee.mobilepos.R;
+import com.galdenix.bee.mobilepos.activity.view.TaxAndScSetting;
 import com.galdenix.bee.mobilepos.util.AdminCheck;
 import com.galdenix.bee.mobilepos.view.custom.CustImgBtnWithText;
 
@@ -65,7 +66,7 @@ public class Master extends Activity implements View.OnClickListener{
 				startActivity(new Intent(this,Diskon.class));
 				break;
 			case R.id.master_btnTax:
-				startActivity(new Intent(this,Tax.class));
+				startActivity(new Intent(this,TaxAndScSetting.class));
 				break;
 			default:
 				break;

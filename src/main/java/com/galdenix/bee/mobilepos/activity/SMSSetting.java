@@ -182,9 +182,9 @@ public class SMSSetting extends Activity implements View.OnClickListener{
         
         // This runs only after every preference above has been written. The SMS alarm components
         // are re-initialised, then the receiver is ended and started again.
-        BeeSMSStarter.getInstance().initializeAlarmComponents();
+        BeeSMSStarter.getInstance().initializeAlarmComponents(this);
         BeeSMSStarter.getInstance().endReceiver();
-        BeeSMSStarter.getInstance().startSMSReceiver();
+        BeeSMSStarter.getInstance().startSMSReceiver(this);
     }
     
     @Override

@@ -158,7 +158,7 @@ public class GVItemAdapter extends BaseAdapter {
 		// the bind moved the shared cursor.
 		mCursor.moveToPosition(position);
 	    imgLoader.displayImage(holder.ivItem, holder.pbItem,
-	    	mCursor.getString(mCursor.getColumnIndex(ivItemColumnName)), position);
+	    	mCursor.getString(mCursor.getColumnIndex(ivItemColumnName)));
 	    
 	    return rowView;
 	}
@@ -185,7 +185,7 @@ public class GVItemAdapter extends BaseAdapter {
 		holder.cbFavorite.setVisibility(CheckBox.INVISIBLE);
 		
 		imgLoader.displayImage(holder.ivItem, holder.pbItem, 
-		    	mCursor.getString(mCursor.getColumnIndex(ivItemColumnName)), 0);
+		    	mCursor.getString(mCursor.getColumnIndex(ivItemColumnName)));
 		
 		return rowView;
 	}

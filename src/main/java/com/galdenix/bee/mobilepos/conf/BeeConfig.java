@@ -281,7 +281,8 @@ public class BeeConfig {
         // If the challenge code cannot be built, chal stays "" and the code checks below still run
         // with it.
         try {
-            ChallengeCode challangecode = new ChallengeCode(context);
+            ChallengeCode challangecode = ChallengeCode.getInstance();
+            challangecode.init(context);
             chal = challangecode.getCode();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import com.galdenix.bee.mobilepos.db.model.Item;
 import com.galdenix.bee.mobilepos.db.model.Itgrp;
 import com.galdenix.bee.mobilepos.db.model.Model;
 import com.galdenix.bee.mobilepos.db.model.Ncount;
+import com.galdenix.bee.mobilepos.db.model.PayOut;
 import com.galdenix.bee.mobilepos.db.model.Posses;
 import com.galdenix.bee.mobilepos.db.model.Prc;
 import com.galdenix.bee.mobilepos.db.model.Prclvl;
@@ -65,6 +66,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, Xreg.class);
             TableUtils.createTable(connectionSource, Sc.class);
             TableUtils.createTable(connectionSource, BRILog.class);
+            TableUtils.createTable(connectionSource, PayOut.class);
 
             // Seeds five top-level groups with ids 1 to 5. Each has level 0 and upitgrpid 0. The
             // same format string is reused, with %s filled by the table name.

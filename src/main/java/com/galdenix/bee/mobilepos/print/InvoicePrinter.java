@@ -37,6 +37,18 @@ public class InvoicePrinter {
     }
 
     /**
+     * Same as printInvoice without the cut, for printing several receipts followed by one cut.
+     */
+    public static void printInvoiceNoAutoCut(Context context, Sale sale) {
+        printLogo(context);
+        printInvoiceHeader(context);
+        printInvoiceSaleNo(sale);
+        printInvoiceSaleds(sale, true);
+        printInvoicePayment(sale);
+        printFooter(context);
+    }
+
+    /**
      * Same as printInvoice, with the VOID mark printed above the shop header.
      */
     public static void printInvoiceVoid(Context context, Sale sale) {
@@ -70,6 +82,27 @@ public class InvoicePrinter {
 
     public static void printVoidHeader() {
         BeePrinterHandler.getInstance().printText("VOID", 2, 1);
+    }
+
+    /**
+     * Payout slip, in this order: printPayoutTitle, printInvoiceHeader, printPayoutHeader,
+     * printPayoutDetail; the caller cuts.
+     */
+    public static void printPayoutTitle() {
+        BeePrinterHandler.getInstance().printText("PAYOUT", 2, 1);
+    }
+
+    public static void printPayoutHeader() {
+        Calendar currentDate = Calendar.getInstance();
+        String tanggal = BeeUtilities.formatDate(currentDate) + " - " + BeeUtilities.formatTime(currentDate);
+        BeePrinterHandler.getInstance().printText("Tanggal : " + tanggal + "\n"
+                + "================================", 1, 0);
+    }
+
+    public static void printPayoutDetail(String total, String note) {
+        BeePrinterHandler.getInstance().printText("Jumlah  : Rp " + total + "\n"
+                + "Ket     : " + note + "\n"
+                + "================================", 2, 0);
     }
 
     private static void printFooter(Context context) {
@@ -111,7 +144,7 @@ public class InvoicePrinter {
         }
     }
 
-    private static void printInvoiceHeader(Context context) {
+    public static void printInvoiceHeader(Context context) {
         String headerText = (String) BeePreferenceManager.getDataFromPreferences(context, "NOTASETTING_HEADERTEXT", "");
         boolean isHeaderOn = (boolean) BeePreferenceManager.getDataFromPreferences(context, "NOTASETTING_ISHEADERON", false);
         // With the header switch off, any stored header text is replaced by a fixed title.

@@ -75,7 +75,7 @@ public class SMSHandler {
 		if(saledSUMList.size() != 0) {
 			for(int i = 0; i < saledSUMList.size(); i++) {
 				// Items with the same description share one map key, so the later quantity wins.
-				topItem.put(saledSUMList.get(i).getItemDesc(), saledSUMList.get(i).getQty());
+				topItem.put(saledSUMList.get(i).getItemDesc(), BigDecimal.valueOf(saledSUMList.get(i).getQty()));
 			}
 			sortedItems = BeeUtilities.sortByComparator(topItem, false);
 			iMapMax = 0;

@@ -12,7 +12,7 @@ public class AdminCheck {
 	public static boolean isAdmin(String pswdString1){
 		boolean result = false;
     	// A default applies until saveAdminPswd stores a password under the same key.
-    	String pswdString2 = BeeConfig.getInstance().getDataFromPreferences("ADMINSETTING_PASSWORD", "1234");
+    	String pswdString2 = (String) BeeConfig.getInstance().getDataFromPreferences("ADMINSETTING_PASSWORD", "1234");
 		
 		// The stored value calls equals, so a null argument gives false.
 		if (pswdString2.equals(pswdString1)){

@@ -102,6 +102,14 @@ public class BeeUtilities {
         return "";
     }
 
+    /**
+     * Saves as mobilepos_data/<filename>.jpg (JPEG, quality 80) and returns the path, or "" when
+     * nothing was saved.
+     */
+    public static String saveBitmap(Bitmap bitmap, String filename) {
+        return saveBitmapComp(bitmap, filename, null);
+    }
+
     public static String saveBitmapOri(Bitmap bitmap, String filename, Context context) {
         try {
             if (bitmap.isRecycled() || bitmap == null) {
@@ -373,6 +381,21 @@ public class BeeUtilities {
 
         return r.replace(
                 r.length() - s.length(), r.length(), s).toString();
+    }
+
+    /**
+     * Fits text to one display row of maxChar characters: cut when longer, padded with spaces
+     * when shorter.
+     */
+    public static String oneLineFormatter(String text, int maxChar) {
+        StringBuilder row = new StringBuilder(text == null ? "" : text);
+        if (row.length() > maxChar) {
+            row.setLength(maxChar);
+        }
+        while (row.length() < maxChar) {
+            row.append(" ");
+        }
+        return row.toString();
     }
 
     public static String convertHex(String unicode)

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.galdenix.bee.mobilepos.R;
 import com.galdenix.bee.mobilepos.prefs.Prefs;
-import com.galdenix.bee.mobilepos.util.BeeGenerateSmartButton;
+import com.galdenix.bee.mobilepos.util.GenerateSmartButton;
 import com.galdenix.bee.mobilepos.util.BeeUtilities;
 
 import java.math.BigDecimal;
@@ -97,7 +97,7 @@ public class SmartButtonsGridViewAdapter extends BaseAdapter {
     void generateSmartButton(BigDecimal grandtotal) {
         // Only the keys of the generated map are used: each key becomes exactly one button, and
         // keys cannot repeat.
-        smartButtonsTag = BeeGenerateSmartButton.generateNumbers(grandtotal.toString());
+        smartButtonsTag = GenerateSmartButton.generateNumbers(grandtotal.toString());
 
         keys = smartButtonsTag.keySet().toArray(new String[smartButtonsTag.size()]);
 

@@ -11,7 +11,7 @@ import com.galdenix.bee.mobilepos.R;
 import com.galdenix.bee.mobilepos.custom.view.CustImgBtnWithText;
 import com.galdenix.bee.mobilepos.dialog.DialogAdminBri;
 import com.galdenix.bee.mobilepos.event.BRISettingPassEvent;
-import com.galdenix.bee.mobilepos.network.dlul.NetworkUtils;
+import com.galdenix.bee.mobilepos.util.ConnectionUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,7 +86,7 @@ public class BRISyncMenu extends Activity implements View.OnClickListener {
      * Upload opens only when a connection exists; otherwise an error dialog is shown.
      */
     private void validateNetwork() {
-        if (!NetworkUtils.isConnectionExist(this)) {
+        if (!ConnectionUtil.isNetworkAvailable(this)) {
             BeeDialog.showErrorDialog("Tidak ada koneksi internet!", this);
         } else {
             startActivity(new Intent(this, BRISyncUpload.class));

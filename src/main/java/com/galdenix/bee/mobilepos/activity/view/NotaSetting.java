@@ -150,13 +150,13 @@ public class NotaSetting extends BActivity implements View.OnClickListener {
 
 		// A bitmap retained across a configuration change takes priority over the file decoded
 		// above. The decoded one is recycled first so both are not held at once.
-		if (getLastNonConfigurationInstance() != null) {
+		if (getLastCustomNonConfigurationInstance() != null) {
 			ibLogo.setVisibility(View.VISIBLE);
 			custBtnPhoto.setVisibility(View.GONE);
 			if (itemPict != null) {
 				itemPict.recycle();
 			}
-			itemPict = (Bitmap) getLastNonConfigurationInstance();
+			itemPict = (Bitmap) getLastCustomNonConfigurationInstance();
 			ibLogo.setImageBitmap(itemPict);
 		}
 	}
