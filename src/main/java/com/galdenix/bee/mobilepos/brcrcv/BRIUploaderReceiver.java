@@ -137,10 +137,12 @@ public class BRIUploaderReceiver extends BBroadcastReceiver {
 
             File zipFile = new File(filetitle + ".zip");
             try {
-                FTPFactory.buildFTP(FTPFactory.FTP_TYPE.FTPSCLIENT)
-                        .uploadFile(host, port, workDir, login, password, zipFile, FTPAbstract.UPLOAD_METHOD.INPUTSTREAM);
+                if (!FTPFactory.buildFTP(FTPFactory.FTP_TYPE.FTPSCLIENT)
+                        .uploadFile(host, port, workDir, login, password, zipFile, FTPAbstract.UPLOAD_METHOD.INPUTSTREAM)) {
+                    throw new IOException("Upload failed");
+                }
                 // Sales are marked synced and the log is written only when uploadFile returns
-                // without an exception.
+                // true.
                 SaleDAO.getInstance().setSalesBRISynced(sales);
                 saveLog(log_start_time, end_time, "OK", sales.size());
             } catch (android.os.NetworkOnMainThreadException e1) {
@@ -220,8 +222,10 @@ public class BRIUploaderReceiver extends BBroadcastReceiver {
 
                         File zipFile = new File(filetitle + ".zip");
                         try {
-                            FTPFactory.buildFTP(FTPFactory.FTP_TYPE.FTPSCLIENT)
-                                    .uploadFile(host, port, workDir, login, password, zipFile, FTPAbstract.UPLOAD_METHOD.INPUTSTREAM);
+                            if (!FTPFactory.buildFTP(FTPFactory.FTP_TYPE.FTPSCLIENT)
+                                    .uploadFile(host, port, workDir, login, password, zipFile, FTPAbstract.UPLOAD_METHOD.INPUTSTREAM)) {
+                                throw new IOException("Upload failed");
+                            }
                             SaleDAO.getInstance().setSalesBRISynced(sales);
                             // Here the logged upload time is the start of that past day, not the
                             // current time.

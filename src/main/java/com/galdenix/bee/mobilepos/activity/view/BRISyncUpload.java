@@ -271,7 +271,7 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
             try {
                 publishProgress(STATUS_CREATING_TEXT_DONE);
                 publishProgress(STATUS_UPLOADING);
-                FTPFactory.buildFTP(FTPFactory.FTP_TYPE.FTPSCLIENT).uploadFile(
+                if (!FTPFactory.buildFTP(FTPFactory.FTP_TYPE.FTPSCLIENT).uploadFile(
                         host,
                         port,
                         workDir,
@@ -279,9 +279,11 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
                         password,
                         fileZipped,
                         FTPAbstract.UPLOAD_METHOD.INPUTSTREAM
-                );
+                )) {
+                    throw new IOException(STATUS_FAILED);
+                }
                 // Sales are marked synced and the log is written only when uploadFile returns
-                // without an exception.
+                // true.
                 publishProgress(STATUS_UPLOADING_DONE);
                 publishProgress(STATUS_UPDATING_DATABASE);
                 SaleDAO.getInstance().setSalesBRISynced(sales);
@@ -367,7 +369,7 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
                         }
                         File fileZipped = new File(file_title + ".zip");
                         try {
-                            FTPFactory.buildFTP(FTPFactory.FTP_TYPE.FTPSCLIENT).uploadFile(
+                            if (!FTPFactory.buildFTP(FTPFactory.FTP_TYPE.FTPSCLIENT).uploadFile(
                                     host,
                                     port,
                                     workDir,
@@ -375,7 +377,9 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
                                     password,
                                     fileZipped,
                                     FTPAbstract.UPLOAD_METHOD.INPUTSTREAM
-                            );
+                            )) {
+                                throw new IOException(STATUS_FAILED);
+                            }
                             SaleDAO.getInstance().setSalesBRISynced(sales);
                             // Here the upload time stored is that day's own start, not the current
                             // time.
