@@ -208,7 +208,7 @@ public class BeePrinterHandler {
                     // before being sent raw. The default applies when nothing is saved. The whole
                     // step is skipped when the shared context is null.
                     String savedCodeHex = (String) BeePreferenceManager.getDataFromPreferences(SingletonContext.getContext(), "CASHDRAWER_SAVEDCOMMAND", "$1B$70$30$19$FA");
-                    bixolonPrinter.executeDirectIo(BeeUtilities.convertHex(savedCodeHex).getBytes(), false);
+                    bixolonPrinter.executeDirectIo(BeeUtilities.convertHex(savedCodeHex).getBytes("ISO-8859-1"), false);
                 }
             }
         } catch (Exception ex) {

@@ -97,7 +97,7 @@ public class Eni58DPrinter {
     // Kick the cash drawer.
     public void kickDrawerOut() {
         try {
-            byte[] cmd = BeeUtilities.convertHex("$1B$70$30$19$FA").getBytes();
+            byte[] cmd = BeeUtilities.convertHex("$1B$70$30$19$FA").getBytes("ISO-8859-1");
             // Errors here are only logged; the caller gets no signal.
             mService.write(cmd);
         } catch (Exception ex) {
