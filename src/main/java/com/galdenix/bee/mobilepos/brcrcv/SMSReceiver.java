@@ -142,7 +142,7 @@ public class SMSReceiver extends BBroadcastReceiver {
         String laporan;
 
         laporan = "Kode outlet " + BeePreferenceManager.getDataFromPreferences(context, "PROFILESETTING_KODEUSAHA", "-") + "\n";
-        laporan = "tgl: " + BeeUtilities.formatDate(calendarEnd) + ", " + BeeUtilities.formatTime(calendarBegin.get(Calendar.HOUR_OF_DAY), calendarBegin.get(Calendar.MINUTE)) + " - " + BeeUtilities.formatTime(calendarEnd.get(Calendar.HOUR_OF_DAY), calendarEnd.get(Calendar.MINUTE)) + "\n";
+        laporan += "tgl: " + BeeUtilities.formatDate(calendarEnd) + ", " + BeeUtilities.formatTime(calendarBegin.get(Calendar.HOUR_OF_DAY), calendarBegin.get(Calendar.MINUTE)) + " - " + BeeUtilities.formatTime(calendarEnd.get(Calendar.HOUR_OF_DAY), calendarEnd.get(Calendar.MINUTE)) + "\n";
 
         laporan = laporan + "omzet: " + BeeUtilities.formatCurrency(new BigDecimal(DBSpecificFactory.getSaleSUM(calendarBegin.getTimeInMillis(),
                 calendarEnd.getTimeInMillis()))) + "\n"

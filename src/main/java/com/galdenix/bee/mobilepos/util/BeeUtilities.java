@@ -431,7 +431,7 @@ public class BeeUtilities {
             FileChannel destination = null;
             sourceName = "/data/com.galdenix.bee.mobilepos/databases/bee_mobile_pos.db";
             destinationName = "bee_mobile_pos.db";
-            File currentDB = new File(data, sourceName);
+            File currentDB = context.getDatabasePath(destinationName);
             File backupDB = new File(exportDir, destinationName);
             try {
                 source = new FileInputStream(currentDB).getChannel();
@@ -453,7 +453,7 @@ public class BeeUtilities {
             File sd = Environment.getDataDirectory();
             String currentDBPath = "/data/" + context.getPackageName() + "/databases/bee_mobile_pos.db";
             File backupDB = new File(path);
-            File currentDB = new File(sd, currentDBPath);
+            File currentDB = context.getDatabasePath("bee_mobile_pos.db");
             FileChannel src = new FileInputStream(backupDB).getChannel();
             FileChannel dst = new FileOutputStream(currentDB).getChannel();
             dst.transferFrom(src, 0, src.size());
