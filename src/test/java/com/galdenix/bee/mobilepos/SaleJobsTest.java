@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.LocalActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -34,7 +32,6 @@ import com.galdenix.bee.mobilepos.db.model.Sc;
 import com.galdenix.bee.mobilepos.db.model.Tax;
 import com.galdenix.bee.mobilepos.util.BeePreferenceManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,67 +39,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Issue 6, jobs 1-4: open the shift, ring up a sale, review it, hold it in the queue. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SaleJobsTest.RealTabHost.class, SaleJobsTest.RealTabSpec.class,
-        SaleJobsTest.EmbeddedActivities.class})
+@Config(shadows = {TestSupport.RealTabHost.class, TestSupport.RealTabSpec.class,
+        TestSupport.EmbeddedActivities.class})
 public class SaleJobsTest {
 
-    /** Robolectric's ShadowTabHost keeps tabs in a list and shows no tab; these let TabHost run. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
-    /**
-     * Robolectric's ActivityThread cannot launch the activities a LocalActivityManager embeds; this
-     * starts them with Robolectric's controller, one per id, restarted for FLAG_ACTIVITY_CLEAR_TOP.
-     */
-    @Implements(LocalActivityManager.class)
-    public static class EmbeddedActivities {
-        private final Map<String, ActivityController<?>> started = new HashMap<>();
-
-        @Implementation
-        @SuppressWarnings("unchecked")
-        protected Window startActivity(String id, Intent intent) throws Exception {
-            ActivityController<?> c = started.get(id);
-            if (c == null || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-                if (c != null) {
-                    c.pause().stop().destroy();
-                }
-                c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
-                        intent.getComponent().getClassName()), intent).create().start().postCreate(null).resume();
-                started.put(id, c);
-            }
-            return c.get().getWindow();
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        // A new process also starts with a fresh EventBus and POSMain's first-run flag set.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field firstRun = POSMain.class.getDeclaredField("isFirstRun");
-        firstRun.setAccessible(true);
-        firstRun.set(null, true);
     }
 
     private static void idle() {

@@ -1,12 +1,31 @@
 package com.galdenix.bee.mobilepos;
 
+import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.view.Window;
+import android.widget.TabHost;
+
+import com.galdenix.bee.mobilepos.activity.controller.KasirSingleton;
+import com.galdenix.bee.mobilepos.activity.view.POSMain;
+import com.quarovel.device.SDK;
+import com.zj.btsdk.BluetoothService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Robolectric keeps one class loader for all tests of a JVM, so the program's singletons would carry
@@ -37,6 +56,18 @@ public final class TestSupport {
         for (Field f : fields) {
             f.set(null, null);
         }
+        // A new process also starts with a fresh EventBus, POSMain's first-run flag, no shift state
+        // and no print-outs.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field firstRun = POSMain.class.getDeclaredField("isFirstRun");
+        firstRun.setAccessible(true);
+        firstRun.set(null, true);
+        KasirSingleton.endController();
+        SDK.PRINTED.setLength(0);
+        SDK.drawerKicks = 0;
+        BluetoothService.PRINTED.setLength(0);
     }
 
     private static void collect(File root, File dir) throws Exception {
@@ -61,6 +92,40 @@ public final class TestSupport {
                     }
                 }
             }
+        }
+    }
+
+    /** Robolectric's ShadowTabHost keeps tabs in a list and shows no tab; these let TabHost run. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /**
+     * Robolectric's ActivityThread cannot launch the activities a LocalActivityManager embeds (POSMain's
+     * tabs); this starts them with Robolectric's controller, one per id, restarted for
+     * FLAG_ACTIVITY_CLEAR_TOP.
+     */
+    @Implements(LocalActivityManager.class)
+    public static class EmbeddedActivities {
+        private final Map<String, ActivityController<?>> started = new HashMap<>();
+
+        @Implementation
+        @SuppressWarnings("unchecked")
+        protected Window startActivity(String id, Intent intent) throws Exception {
+            ActivityController<?> c = started.get(id);
+            if (c == null || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                if (c != null) {
+                    c.pause().stop().destroy();
+                }
+                c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                        intent.getComponent().getClassName()), intent).create().start().postCreate(null).resume();
+                started.put(id, c);
+            }
+            return c.get().getWindow();
         }
     }
 }
