@@ -67,8 +67,6 @@ public class MasterDataJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        SDK.PRINTED.setLength(0);
-        BluetoothService.PRINTED.setLength(0);
         main = Robolectric.buildActivity(Main.class).setup().get();
         idle();
     }

@@ -65,10 +65,6 @@ public class PrintingJobsTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
-        SDK.PRINTED.setLength(0);
-        SDK.drawerKicks = 0;
-        BluetoothService.PRINTED.setLength(0);
-        BixolonPrinter.PRINTED.setLength(0);
     }
 
     private static void idle() {

@@ -9,6 +9,7 @@ import android.widget.TabHost;
 
 import com.galdenix.bee.mobilepos.activity.controller.KasirSingleton;
 import com.galdenix.bee.mobilepos.activity.view.POSMain;
+import com.bixolon.printer.BixolonPrinter;
 import com.quarovel.device.SDK;
 import com.zj.btsdk.BluetoothService;
 
@@ -68,6 +69,7 @@ public final class TestSupport {
         SDK.PRINTED.setLength(0);
         SDK.drawerKicks = 0;
         BluetoothService.PRINTED.setLength(0);
+        BixolonPrinter.PRINTED.setLength(0);
     }
 
     private static void collect(File root, File dir) throws Exception {
