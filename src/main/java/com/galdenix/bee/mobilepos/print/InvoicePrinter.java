@@ -27,12 +27,7 @@ public class InvoicePrinter {
      * before the cut.
      */
     public static void printInvoice(Context context, Sale sale) {
-        printLogo(context);
-        printInvoiceHeader(context);
-        printInvoiceSaleNo(sale);
-        printInvoiceSaleds(sale, true);
-        printInvoicePayment(sale);
-        printFooter(context);
+        printInvoiceNoAutoCut(context, sale);
         cut();
     }
 
