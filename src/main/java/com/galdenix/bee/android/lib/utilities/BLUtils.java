@@ -84,7 +84,7 @@ public class BLUtils {
             if (tkz.size() > 0) {
 
                 for (int i = 0; i < tkz.size(); i++) {
-                    token = tkz.get(i);
+                    token = tkz.get(i).trim();
                     // The '%' must come after at least one character. A bare "%" falls through to
                     // the literal branch and fails to parse.
                     if (token.indexOf('%') > 0) {
