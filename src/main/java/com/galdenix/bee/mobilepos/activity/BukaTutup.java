@@ -279,6 +279,11 @@ public class BukaTutup extends Activity implements View.OnClickListener
 							}
 						}
 						
+						if (itemCursorCount != null)
+						{
+							itemCursorCount.close();
+						}
+						itemCursor.close();
 						String printLaporan = PrintInvoice.getInvoiceItem(hashItem, hashItem.keySet().toArray(new String [hashItem.size()]), false);
 						if (hashItem.size() > 0)
 						{
