@@ -502,11 +502,13 @@ public class ItemAddEdit extends Activity implements View.OnClickListener,
 		if (tempPict != null)
 			tempPict.recycle();
 
-		// A camera result carries a thumbnail in the "data" extra. If reading it throws, for
-		// example because the result has no extras, the picked image's file path is resolved
-		// through MediaStore and decoded instead.
+		// A camera result carries a thumbnail in the "data" extra. If reading it throws or finds
+		// no thumbnail, for example because the result has no extras, the picked image's file
+		// path is resolved through MediaStore and decoded instead.
 		try {
 			tempPict = (Bitmap) extras.get("data");
+			if (tempPict == null)
+				throw new NullPointerException();
 		} catch (Exception e) {
 			// No thumbnail in the extras: resolve the picked file path instead
 			Uri selectedImage = imageReturnedIntent.getData();
