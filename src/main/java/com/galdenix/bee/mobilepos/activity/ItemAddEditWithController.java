@@ -105,6 +105,7 @@ public class ItemAddEditWithController extends Activity implements View.OnClickL
 		// A bitmap kept across a configuration change takes priority over the photo just loaded
 		// from the database, so this check must run after loadData.
 		if(getLastNonConfigurationInstance() != null){
+			itemPict = (Bitmap) getLastNonConfigurationInstance();
 			ibPhoto.setVisibility(View.VISIBLE);
 			custBtnPhoto.setVisibility(View.GONE);
 			ibPhoto.setImageBitmap((Bitmap) getLastNonConfigurationInstance());
@@ -222,6 +223,7 @@ public class ItemAddEditWithController extends Activity implements View.OnClickL
 	void deletePicture(){
 		if(itemPict != null){
 			itemPict.recycle();
+			itemPict = null;
 		}
 		ibPhoto.setImageResource(android.R.color.transparent);
 		ibPhoto.setVisibility(View.GONE);
@@ -278,7 +280,7 @@ public class ItemAddEditWithController extends Activity implements View.OnClickL
 						itgrpId = DBItGrpProt.getInstance().getCursor().getInt(0);
 					// Stores the incremented lastCode, so the counter advances only when an item
 					// is actually inserted.
-					DBNcountProt.getInstance().updateRecordInTable(new DBNcountDataHolder(DBNcountProt.getInstance().getRecordAsString("ncountcode"), lastCode), "ncountcode = '"+PREFIX_KODE_ITEM+"'");
+					DBNcountProt.getInstance().updateRecordInTable(new DBNcountDataHolder(PREFIX_KODE_ITEM, lastCode), "ncountcode = '"+PREFIX_KODE_ITEM+"'");
 					long itemId = DBItemProt.getInstance().insertRecordToTable(new DBItemDataHolder(
 							null, kode, etNama.getText().toString(), "unit1", 
 							BeeUtilities.saveBitmap(itemPict, kode),
@@ -412,18 +414,24 @@ public class ItemAddEditWithController extends Activity implements View.OnClickL
 		if(tempPict != null) tempPict.recycle();
 		
 		try{
-			// A camera result carries its thumbnail under "data". If reading it throws, the picked
-			// Uri is resolved to a file path through the MediaStore DATA column instead.
+			// A camera result carries its thumbnail under "data". If reading it throws or gives no
+			// thumbnail, the picked Uri is resolved to a file path through the MediaStore DATA
+			// column instead.
 			tempPict = (Bitmap) extras.get("data");			
+			if(tempPict == null) throw new IllegalStateException("no thumbnail");
 		}catch(Exception e){
 			// no camera thumbnail, resolve the file picked from the gallery
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String filePath = cursor.getString(columnIndex);
-			cursor.close();
+			String filePath;
+			try{
+				cursor.moveToFirst();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				filePath = cursor.getString(columnIndex);
+			}finally{
+				if(cursor != null) cursor.close();
+			}
 			tempPict = BitmapFactory.decodeFile(filePath);
 		}finally {
 			// Whatever bitmap was obtained gets scaled before display and save.
@@ -434,6 +442,7 @@ public class ItemAddEditWithController extends Activity implements View.OnClickL
 
 	@Override
 	public Object onRetainNonConfigurationInstance() {
+		if(itemPict == null) return null;
 		Bitmap pict = null;
 		try{
 			// The cast fails when the button shows a non-bitmap drawable, for example the
