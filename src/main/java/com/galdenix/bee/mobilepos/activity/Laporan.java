@@ -75,6 +75,14 @@ public class Laporan extends Activity implements AdapterView.OnItemClickListener
 			totalPrice = (Integer)lastConfig.get(RETCONFIG_TOTALPRICE);
 			calendarMulai = (Calendar)lastConfig.get(RETCONFIG_CALMULAI);
 			calendarAkhir = (Calendar)lastConfig.get(RETCONFIG_CALAKHIR);
+			yearMulai = calendarMulai.get(Calendar.YEAR);
+			monthMulai = calendarMulai.get(Calendar.MONTH);
+			dayMulai = calendarMulai.get(Calendar.DAY_OF_MONTH);
+			yearAkhir = calendarAkhir.get(Calendar.YEAR);
+			monthAkhir = calendarAkhir.get(Calendar.MONTH);
+			dayAkhir = calendarAkhir.get(Calendar.DAY_OF_MONTH);
+			btnTglMulai.setText(BeeUtilities.formatDate(calendarMulai));
+			btnTglAkhir.setText(BeeUtilities.formatDate(calendarAkhir));
 			// A total of 0 means no sale was picked yet, so the label is left as it is.
 			if(totalPrice != 0){
 				tvTotal.setText("Rp " + BeeUtilities.formatCurrency(new BigDecimal(totalPrice)));
@@ -177,7 +185,9 @@ public class Laporan extends Activity implements AdapterView.OnItemClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		// Closes the sale cursor that the list adapter was built on.
-		lvActivitiesAdapter.closeCursor();
+		if(lvActivitiesAdapter != null){
+			lvActivitiesAdapter.closeCursor();
+		}
 	}
 	
 	private DatePickerDialog.OnDateSetListener timeTglMulaiListener = new DatePickerDialog.OnDateSetListener() {
