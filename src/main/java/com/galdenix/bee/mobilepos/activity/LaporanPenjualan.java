@@ -44,6 +44,7 @@ public class LaporanPenjualan extends Activity
   TextView tvTotalGeneral, tvTotalDetails;
   LaporanLVGeneralAdapter lvGeneralAdapter;
   InclLVDetailAdapterRevisi lvDetailAdapter;
+  LoadingTask loadingTask;
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -107,9 +108,10 @@ public class LaporanPenjualan extends Activity
         public void onDateSet(DatePicker view, int yearSelected,
                               int monthOfYear, int dayOfMonth) {
           Calendar cal = Calendar.getInstance();
-          // Start of period at 00:00. The end listener uses 23:59 so the whole end day is
+          // Start of period at 00:00. The end listener uses 23:59:59.999 so the whole end day is
           // included.
-          cal.set(yearSelected, monthOfYear, dayOfMonth, 0, 0);
+          cal.set(yearSelected, monthOfYear, dayOfMonth, 0, 0, 0);
+          cal.set(Calendar.MILLISECOND, 0);
           LaporanPjDataHolder.getInstance().setCalYearMonthDayMulai(cal, yearSelected, monthOfYear, dayOfMonth);
           setPeriodButton();
           loadData();
@@ -122,7 +124,8 @@ public class LaporanPenjualan extends Activity
         public void onDateSet(DatePicker view, int yearSelected,
                               int monthOfYear, int dayOfMonth) {
           Calendar cal = Calendar.getInstance();
-          cal.set(yearSelected, monthOfYear, dayOfMonth, 23, 59);
+          cal.set(yearSelected, monthOfYear, dayOfMonth, 23, 59, 59);
+          cal.set(Calendar.MILLISECOND, 999);
           LaporanPjDataHolder.getInstance().setCalYearMonthDayAkhir(cal, yearSelected, monthOfYear, dayOfMonth);
           setPeriodButton();
           loadData();
@@ -131,7 +134,8 @@ public class LaporanPenjualan extends Activity
   
   private void loadData() {
     // Start date first, then end date, matching params[0] and params[1] in doInBackground.
-    new LoadingTask().execute(LaporanPjDataHolder.getInstance().getCalendarMulai(), LaporanPjDataHolder.getInstance().getCalendarAkhir());
+    loadingTask = new LoadingTask();
+    loadingTask.execute(LaporanPjDataHolder.getInstance().getCalendarMulai(), LaporanPjDataHolder.getInstance().getCalendarAkhir());
   }
   
   private void setPeriodButton() {
@@ -191,6 +195,10 @@ public class LaporanPenjualan extends Activity
   
   @Override
   protected void onDestroy() {
+    if (loadingTask != null) {
+      loadingTask.cancel(false);
+      loadingTask.loadingProgress.dismiss();
+    }
     super.onDestroy();
     // The holder singleton outlives this activity, so it is cleared and the next visit starts
     // empty.
