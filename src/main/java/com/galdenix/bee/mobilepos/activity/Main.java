@@ -3,6 +3,7 @@ package com.galdenix.bee.mobilepos.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -72,7 +73,9 @@ public class Main extends Activity implements View.OnClickListener {
 		initializeSecondaryLayout();
 		initializeAnimations();
 		
-		exportDB();
+		if((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)!=0){
+			exportDB();
+		}
 	}
 	
 	private void exportDB(){
@@ -93,6 +96,17 @@ public class Main extends Activity implements View.OnClickListener {
             Toast.makeText(this, "DB Exported!", Toast.LENGTH_LONG).show();
         } catch(IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if(source!=null) source.close();
+            } catch(IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if(destination!=null) destination.close();
+            } catch(IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 	
