@@ -156,6 +156,9 @@ public class NotaSetting extends Activity implements View.OnClickListener{
 		try {
 			//cek dari camera
 			itemPict = (Bitmap) extras.get("data");
+			if(itemPict==null){
+				throw new IllegalStateException();
+			}
 		} catch (Exception e) {
 			//cek dari gallery
 			Uri selectedImage = returnedIntent.getData();
@@ -163,10 +166,13 @@ public class NotaSetting extends Activity implements View.OnClickListener{
 
 			Cursor cursor = getContentResolver().query(
 	                selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String filePath = cursor.getString(columnIndex);
+			String filePath = null;
+			if(cursor.moveToFirst()){
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if(columnIndex>=0){
+					filePath = cursor.getString(columnIndex);
+				}
+			}
 			cursor.close();
 
 			itemPict = BitmapFactory.decodeFile(filePath);
@@ -183,6 +189,7 @@ public class NotaSetting extends Activity implements View.OnClickListener{
 				break;
 			case R.id.notasetting_btnDeletePhoto:
 				if(itemPict!=null){
+					ibLogo.setImageBitmap(null);
 					itemPict.recycle();
 					itemPict = null;
 					String path=(String)BeeConfig.getInstance().getDataFromPreferences("notasetting_logopath", "");
