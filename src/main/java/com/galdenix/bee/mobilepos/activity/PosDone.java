@@ -116,7 +116,7 @@ public class PosDone extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
            String discExp = (String) msg.obj;
            Double discAmt = 0d;
-           if(discExp.trim().length() != 0) discAmt = Double.valueOf(""+BeeUtilities.EvalDiscExp(new BigDecimal(PosDataHolder.getInstance().getTotalPrice()), discExp));
+           if(discExp.trim().length() != 0) discAmt = Double.valueOf(""+BeeUtilities.EvalDiscExp(new BigDecimal(PosDataHolder.getInstance().getTotalPrice() + PosDataHolder.getInstance().getDiscAmt()), discExp));
            // Adds back the previous discount before subtracting the new one, so discounts replace
            // rather than stack. Total 90000 with old discount 10000 and new 5000 gives 95000.
            // intValue drops any fraction.
