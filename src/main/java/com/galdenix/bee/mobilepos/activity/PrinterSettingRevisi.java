@@ -29,8 +29,8 @@ public class PrinterSettingRevisi extends Activity implements View.OnClickListen
   TextView tvPrinterName, tvPrinterStatus;
   Button btnSearchPrinter, btnPrintTest;
   /**
-   * Set in onCreate; getInstance returns the most recently created screen, or null before any
-   * onCreate.
+   * Set in onCreate and cleared in onDestroy; getInstance returns the most recently created screen,
+   * or null before any onCreate or after it is destroyed.
    */
   private static PrinterSettingRevisi printerSettingRevisi = null;
 
@@ -223,6 +223,9 @@ public class PrinterSettingRevisi extends Activity implements View.OnClickListen
 
   @Override
   protected void onDestroy() {
+    if (printerSettingRevisi == this) {
+      printerSettingRevisi = null;
+    }
     super.onDestroy();
   }
 
