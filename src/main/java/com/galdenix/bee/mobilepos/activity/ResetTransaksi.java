@@ -319,9 +319,10 @@ public class ResetTransaksi extends Activity implements View.OnClickListener {
 		public void onDateSet(DatePicker view, int selectedYear,
 				int selectedMonth, int selectedDay) {
 
-			// Only the date changes here; the time of day stays as it was when the screen opened,
-			// which affects the exclusive upper bound.
-			calendarAkhir.set(selectedYear, selectedMonth, selectedDay);
+			// The end is moved to the last millisecond of the chosen day, so the exclusive upper
+			// bound covers the whole day.
+			calendarAkhir.set(selectedYear, selectedMonth, selectedDay, 23, 59, 59);
+			calendarAkhir.set(Calendar.MILLISECOND, 999);
 			btnTglAkhir.setText(BeeUtilities.formatDate(selectedDay,
 					selectedMonth, selectedYear));
 		}
