@@ -150,15 +150,15 @@ public class SMSSetting extends Activity implements View.OnClickListener{
         // A per-time box stays disabled while the master box is off, but keeps its saved checked
         // state.
         cbSMSPertama.setEnabled(cbKirimSMS.isChecked());
-        btnWaktuPertama.setEnabled(cbSMSPertama.isChecked());
+        btnWaktuPertama.setEnabled(cbKirimSMS.isChecked() && cbSMSPertama.isChecked());
         
         cbSMSKedua.setChecked((Boolean)BeeConfig.getInstance().getDataFromPreferences("SMSSETTING_WAKTU_KEDUA_ISON", false));
         cbSMSKedua.setEnabled(cbKirimSMS.isChecked());
-        btnWaktuKedua.setEnabled(cbSMSKedua.isChecked());
+        btnWaktuKedua.setEnabled(cbKirimSMS.isChecked() && cbSMSKedua.isChecked());
 
         cbSMSKetiga.setChecked((Boolean)BeeConfig.getInstance().getDataFromPreferences("SMSSETTING_WAKTU_KETIGA_ISON", false));
         cbSMSKetiga.setEnabled(cbKirimSMS.isChecked());
-        btnWaktuKetiga.setEnabled(cbSMSKetiga.isChecked());
+        btnWaktuKetiga.setEnabled(cbKirimSMS.isChecked() && cbSMSKetiga.isChecked());
     }
     
     //SIMPAN DATA
