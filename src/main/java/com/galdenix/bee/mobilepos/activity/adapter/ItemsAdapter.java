@@ -97,7 +97,7 @@ public class ItemsAdapter extends BaseAdapter {
 
         viewHolder.ivItem.setTag(item.getPictpath());
 
-        ImageLoader.getInstance().displayImage("file:/" + item.getPictpath(), viewHolder.ivItem);
+        ImageLoader.getInstance().displayImage("file://" + item.getPictpath(), viewHolder.ivItem);
 
         if (showFavorite) {
             // lepas listener lama agar setChecked tidak mengubah item sebelumnya pada view daur ulang
