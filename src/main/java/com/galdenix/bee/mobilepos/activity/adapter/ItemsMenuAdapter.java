@@ -43,6 +43,7 @@ public class ItemsMenuAdapter extends BaseAdapter {
 
         if (showOnlyFavorite) {
             items = new ArrayList<Item>();
+            items.add(null);
             for (int i = 0; i < itemsTmp.size(); i++) {
                 if (itemsTmp.get(i).isfavorite()) {
                     items.add(itemsTmp.get(i));
