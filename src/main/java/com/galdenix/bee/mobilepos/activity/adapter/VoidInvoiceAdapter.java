@@ -175,11 +175,11 @@ public class VoidInvoiceAdapter extends BaseAdapter implements Filterable {
                     ArrayList<Sale> matches = new ArrayList<>();
                     boolean found = false;
                     
-                    // Matches come from the currently shown list, not listSale, and from a copy,
-                    // so this worker-thread loop does not walk the list that setSalesFiltered
+                    // Matches come from every loaded sale in listSale, and from a copy,
+                    // so this worker-thread loop does not walk a list that setSales
                     // clears on the UI thread.
                     ArrayList<Sale> list = new ArrayList<>();
-                    list.addAll(listSaleFiltered);
+                    list.addAll(listSale);
                                              
                     for (Sale so : list) {
                         // Exact, case-insensitive match on the sale number: "so-001" finds
