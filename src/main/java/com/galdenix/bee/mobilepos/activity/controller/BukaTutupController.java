@@ -183,8 +183,8 @@ public class BukaTutupController {
 	}
 
 	/**
-	 * Only the day of the month is compared. A start on the 5th checked on the 5th of a later
-	 * month counts as the same day. A start time in the future always returns false.
+	 * The year and the day of the year are compared. A start on the 5th checked on the 5th of a
+	 * later month counts as a new day. A start time in the future always returns false.
 	 */
 	private static boolean checkIfNewDay(Posses posses) {
 		long todayCalLong = Calendar.getInstance().getTimeInMillis();
@@ -193,8 +193,10 @@ public class BukaTutupController {
 		possesCal.setTimeInMillis(posses.getStarttime());
 
 		if (todayCalLong > posses.getStarttime())
-			if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) != possesCal
-					.get(Calendar.DAY_OF_MONTH))
+			if (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) != possesCal
+					.get(Calendar.DAY_OF_YEAR)
+					|| Calendar.getInstance().get(Calendar.YEAR) != possesCal
+							.get(Calendar.YEAR))
 				return true;
 		return false;
 	}
