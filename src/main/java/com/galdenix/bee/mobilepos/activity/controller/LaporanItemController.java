@@ -90,6 +90,9 @@ public class LaporanItemController {
 				
 			}
 		}
+		if (itemCursorCount != null)
+			itemCursorCount.close();
+		itemCursor.close();
 		return hashItem;
 	}
 
