@@ -31,7 +31,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * Builds the sliding side menu for an activity. The one shared instance holds the views of the
- * last activity passed to generateSlideMenu.
+ * last activity passed to generateSlideMenu until that menu is detached from its window.
  */
 public class MainSlideMenuGenerator {
 
@@ -223,6 +223,9 @@ public class MainSlideMenuGenerator {
      * read only in BPM mode and defaults to false.
      */
     public void reloadMenuAdapter(final Activity context) {
+        if (slideMenuAdapter == null || lvSlideMenuItem == null) {
+            return;
+        }
 
         if (ApplicationSetting.getInstance().isAppAsBPM()) {
             if ((Boolean) BeePreferenceManager.getDataFromPreferences(context, "P_MODE_ISCLIENT", false)) {
@@ -301,6 +304,24 @@ public class MainSlideMenuGenerator {
         slidingMenu.setBehindWidth(screenWidth / 3);
         slidingMenu.attachToActivity(context, SlidingMenu.SLIDING_CONTENT);
         slidingMenu.setMenu(viewSlideMenu);
+
+        final SlidingMenu attachedMenu = slidingMenu;
+        attachedMenu.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                attachedMenu.removeOnAttachStateChangeListener(this);
+                if (slidingMenu == attachedMenu) {
+                    slidingMenu = null;
+                    viewSlideMenu = null;
+                    lvSlideMenuItem = null;
+                    slideMenuAdapter = null;
+                }
+            }
+        });
     }
 
     /**
