@@ -215,17 +215,18 @@ public class POSController
     }
     
     /**
-     * Deletes the Saled of each key in the last snapshot, not the lines attached to the sale
-     * passed in.
+     * Deletes the Saled lines attached to the sale passed in, then the sale itself.
      */
     public static void deleteSale(Sale sale)
     {
-        DBGeneralFactory.deleteData(11, sale);
+        List<Saled> saleds = sale.getSaleds();
         
-        for(int i = 0; i < hashPOSInvoicesKeys.length; i++)
+        for(int i = 0; i < saleds.size(); i++)
         {
-            DBGeneralFactory.deleteData(12, getHashPOSInvoices().get(hashPOSInvoicesKeys[i]).getSaled());
+            DBGeneralFactory.deleteData(12, saleds.get(i));
         }
+        
+        DBGeneralFactory.deleteData(11, sale);
     }
     
     public static void updateQueue(Sale sale)
@@ -327,11 +328,13 @@ public class POSController
     }
     
     /**
-     * itemID must be in the invoice. Only the line total is taken off the subtotal; the tax total
-     * is not changed here.
+     * itemID must be in the invoice. The line total is taken off the subtotal and the
+     * pre-discount total, and the line tax off the tax total.
      */
     public static void deleteItemInvoice(int itemID)
     {
+        getDH().setPriceOri(getDH().getPriceOri() - getHashPOSInvoices().get(itemID).getItemPriceTotal());
+        getDH().setTaxAmt(getDH().getTaxAmt() - getHashPOSInvoices().get(itemID).getTaxAmt());
         getDH().setPriceSubtotal(getDH().getPriceSubtotal() - getHashPOSInvoices().get(itemID).getItemPriceTotal());        
         getHashPOSInvoices().remove(itemID);
         
@@ -364,6 +367,7 @@ public class POSController
         // The old line total is taken off first and the new one added back below, so the subtotal
         // stays the sum of the lines.
         getDH().setPriceSubtotal(getDH().getPriceSubtotal() - invoiceItem.getItemPriceTotal());
+        getDH().setPriceOri(getDH().getPriceOri() - invoiceItem.getItemPriceTotal());
 
         if (isQtyDitambah)
         {
@@ -408,9 +412,9 @@ public class POSController
         invoiceItem.setItemPriceTotal(invoiceItem.getItemPriceTotal() + invoiceItem.getTaxAmt());
          
         getDH().setPriceSubtotal(getDH().getPriceSubtotal() + invoiceItem.getItemPriceTotal());
-        // PriceOri tracks the subtotal after each line change; editDiskonInvoice computes the
-        // invoice discount from it.
-        getDH().setPriceOri(getDH().getPriceSubtotal());
+        // PriceOri tracks the pre-discount sum of the lines after each line change;
+        // editDiskonInvoice computes the invoice discount from it.
+        getDH().setPriceOri(getDH().getPriceOri() + invoiceItem.getItemPriceTotal());
         getDH().setTaxAmt(getDH().getTaxAmt() + invoiceItem.getTaxAmt());
         
         hashPOSInvoices.put(itemID, invoiceItem);        
@@ -454,7 +458,7 @@ public class POSController
             newItem.setItemPriceTotal(newItem.getItemPriceTotal() + newItem.getTaxAmt());
             
             getDH().setPriceSubtotal(getDH().getPriceSubtotal() + newItem.getItemPriceTotal());
-            getDH().setPriceOri(getDH().getPriceSubtotal());
+            getDH().setPriceOri(getDH().getPriceOri() + newItem.getItemPriceTotal());
             getDH().setTaxAmt(getDH().getTaxAmt() + newItem.getTaxAmt());
                         
             hashPOSInvoices.put(item.getItemid(), newItem);
