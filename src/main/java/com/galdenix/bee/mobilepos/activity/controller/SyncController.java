@@ -31,6 +31,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,14 +111,16 @@ public class SyncController {
                 "");
 
         String url = "http://" + IPadd + "/";
+        String encUName = encodeParam(uName);
+        String encPWord = encodeParam(pWord);
         String SAVED_ITEM_URL = String.format(url + "item/list?usr=%s&pass=%s",
-                uName, pWord);
+                encUName, encPWord);
         String SAVED_ITEMGROUPS_URL = String.format(url + "itgrp/list?usr=%s"
-                + "&pass=%s", uName, pWord);
+                + "&pass=%s", encUName, encPWord);
         String SAVED_POST_SALE_URL = String.format(url + "sync/sale?usr=%s"
-                + "&pass=%s", uName, pWord);
+                + "&pass=%s", encUName, encPWord);
         String SAVED_POST_LOGIN_URL = String.format(url + "site/tes?usr=%s"
-                + "&pass=%s", uName, pWord);
+                + "&pass=%s", encUName, encPWord);
 
         BeePreferenceManager.saveToPreferences(context,
                 "SYNC_SAVED_UP", IPadd);
@@ -139,6 +142,15 @@ public class SyncController {
 
         BeePreferenceManager.saveToPreferences(context,
                 "SYNC_SAVED_POST_LOGIN_URL", SAVED_POST_LOGIN_URL);
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
     }
 
     /**
