@@ -116,7 +116,16 @@ public class DialogItemNew extends Dialog implements View.OnClickListener, View.
 		etNote.setEnabled(false);
 	}
 
+	private void readAmountFromField() {
+		try {
+			setAmount(Integer.parseInt(etQuantity.getText().toString()));
+		} catch (NumberFormatException e) {
+			// empty or not a whole number: keep the stored amount
+		}
+	}
+
 	public void increaseItemAmount() {
+		readAmountFromField();
 		setAmount(getAmount() + 1);
 		etQuantity.setText("" + getAmount());
 	}
@@ -125,6 +134,7 @@ public class DialogItemNew extends Dialog implements View.OnClickListener, View.
 	 * The minus button never takes the quantity below 1; at 1 it stays 1.
 	 */
 	public void decreaseItemAmount() {
+		readAmountFromField();
 		if (getAmount() > 1)
 			setAmount(getAmount() - 1);
 
