@@ -46,15 +46,18 @@ public class LaporanDH {
     int salePos = 0;
 
     /**
-     * The default period covers today from 00:00 to 23:59. Seconds and milliseconds keep their
-     * construction values, so an object built at 14:07:33.120 gets a start of 00:00:33.120.
+     * The default period covers today from 00:00:00.000 to 23:59:59.999.
      */
     public LaporanDH() {
         startPeriode.set(Calendar.HOUR_OF_DAY, 0);
         startPeriode.set(Calendar.MINUTE, 0);
+        startPeriode.set(Calendar.SECOND, 0);
+        startPeriode.set(Calendar.MILLISECOND, 0);
 
         endPeriode.set(Calendar.HOUR_OF_DAY, 23);
         endPeriode.set(Calendar.MINUTE, 59);
+        endPeriode.set(Calendar.SECOND, 59);
+        endPeriode.set(Calendar.MILLISECOND, 999);
     }
 
     public Sale getActiveSale() {
@@ -80,10 +83,11 @@ public class LaporanDH {
 
     /**
      * month is zero-based as Calendar expects, so day 5 with month 0 means 5 January. Seconds and
-     * milliseconds are left unchanged.
+     * milliseconds are set to zero.
      */
     public void setStartPeriod(int day, int month, int year) {
-        getStartPeriode().set(year, month, day, 0, 0);
+        getStartPeriode().set(year, month, day, 0, 0, 0);
+        getStartPeriode().set(Calendar.MILLISECOND, 0);
     }
 
     public Calendar getEndPeriode() {
@@ -98,7 +102,8 @@ public class LaporanDH {
      * The end is set to 23:59 of the given day so that day is included.
      */
     public void setEndPeriod(int day, int month, int year) {
-        getEndPeriode().set(year, month, day, 23, 59);
+        getEndPeriode().set(year, month, day, 23, 59, 59);
+        getEndPeriode().set(Calendar.MILLISECOND, 999);
     }
 
     public int getStartY() {
