@@ -72,8 +72,8 @@ public class LaporanItemDataHolder {
     }
 
     /**
-     * The range covers the current day from 00:00 to 23:59. Seconds and milliseconds keep the
-     * current time's values, so at 14:30:12 the start becomes 00:00:12 and the end 23:59:12.
+     * The range covers the current day from 00:00 to 23:59. The start is 00:00:00.000 and the
+     * end 23:59:59.999.
      */
     private void initializeCalendars() {
         calendarMulai = Calendar.getInstance();
@@ -82,8 +82,12 @@ public class LaporanItemDataHolder {
 
         calendarMulai.set(Calendar.HOUR_OF_DAY, 0);
         calendarMulai.set(Calendar.MINUTE, 0);
+        calendarMulai.set(Calendar.SECOND, 0);
+        calendarMulai.set(Calendar.MILLISECOND, 0);
         calendarAkhir.set(Calendar.HOUR_OF_DAY, 23);
         calendarAkhir.set(Calendar.MINUTE, 59);
+        calendarAkhir.set(Calendar.SECOND, 59);
+        calendarAkhir.set(Calendar.MILLISECOND, 999);
 
         // Calendar.MONTH is zero-based, so March is stored as 2.
         yearMulai = calendarMulai.get(Calendar.YEAR);
