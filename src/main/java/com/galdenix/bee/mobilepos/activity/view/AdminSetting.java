@@ -132,7 +132,9 @@ public class AdminSetting extends MotherActivity implements View.OnClickListener
     protected void onDestroy() {
         // Releases the reader and the subscription before the activity goes away. This keeps card
         // events from reaching destroyed views.
-        mMsr.disconnect();
+        if (mMsr != null) {
+            mMsr.disconnect();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
