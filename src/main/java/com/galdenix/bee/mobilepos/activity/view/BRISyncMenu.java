@@ -95,9 +95,8 @@ public class BRISyncMenu extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        // Unregisters only when the activity is really finishing, not when it is destroyed for any
-        // other reason.
-        if (isFinishing()) {
+        // Unregisters whenever the activity is destroyed, including for a configuration change.
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
