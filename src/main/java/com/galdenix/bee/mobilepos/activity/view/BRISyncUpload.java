@@ -99,6 +99,12 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Runs on the main thread. Both bounds take the picked day, and processCal then widens them to
      * the whole day.
@@ -261,11 +267,18 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
 
             publishProgress(STATUS_CREATING_TEXT);
             File file = createFile(sales, fileFormat);
+            if (file == null) {
+                publishProgress(STATUS_FAILED);
+                return null;
+            }
             try {
-                // A zip failure is only logged; the upload below still uses the .zip path.
+                // A zip failure stops the run before anything is uploaded.
                 ZipCreator.generate(file.getPath(), file_title);
             } catch (Exception e) {
                 e.printStackTrace();
+                publishProgress(STATUS_FAILED);
+                file.delete();
+                return null;
             }
             File fileZipped = new File(file_title + ".zip");
             try {
@@ -362,10 +375,15 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
                         String file_title = setFileTitle(nopd, title);
                         String fileFormat = setFileFormat(file_title);
                         File file = createFile(sales, fileFormat);
+                        if (file == null) {
+                            continue;
+                        }
                         try {
                             ZipCreator.generate(file.getPath(), file_title);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            file.delete();
+                            continue;
                         }
                         File fileZipped = new File(file_title + ".zip");
                         try {
@@ -404,7 +422,7 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
         /**
          * Writes one line per sale: time, sale number, nett price, service charge, then the sale
          * number again, with separators between fields. An empty list gives an empty file. A write
-         * failure is only logged, and the File is returned all the same.
+         * failure deletes the file and returns null.
          */
         private File createFile(List<Sale> sales, String fileNM) {
             StringBuilder strTxt = new StringBuilder();
@@ -426,6 +444,8 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
                 TxtBuilder.writeToFile(file, strTxt.toString());
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                return null;
             }
             return file;
         }
