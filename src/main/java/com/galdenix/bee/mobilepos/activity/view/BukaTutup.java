@@ -279,12 +279,14 @@ public class BukaTutup extends BActivity implements View.OnClickListener {
     private void setViewsWhileBuka() {
         etShift.setEnabled(false);
         etPemasukan.setEnabled(false);
+        etSaldoAkhir.setEnabled(false);
 
         tvPemasukan.setVisibility(View.INVISIBLE);
         etPemasukan.setVisibility(View.INVISIBLE);
         tvRpPemasukan.setVisibility(View.INVISIBLE);
 
         tvSaldoAkhir.setVisibility(View.INVISIBLE);
+        etSaldoAkhir.setVisibility(View.INVISIBLE);
         tvRpSaldoAkhir.setVisibility(View.INVISIBLE);
     }
 
