@@ -49,6 +49,10 @@ public class ImportData extends Activity implements View.OnClickListener{
     private FutureCallback<JsonObject> futureCallbackItem = new FutureCallback<JsonObject>() {
         @Override
         public void onCompleted(Exception e, JsonObject result) {
+            if (e != null) {
+                etProgressStatus.setText(e.toString());
+                return;
+            }
             Gson gson = new Gson();
             ItemJSON itemJSON = gson.fromJson(result, ItemJSON.class);
         }
