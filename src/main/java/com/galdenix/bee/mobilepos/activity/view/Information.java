@@ -19,7 +19,11 @@ import com.galdenix.bee.mobilepos.security.AktivasiConfig;
 import com.galdenix.bee.mobilepos.security.ChallengeCode;
 import com.galdenix.bee.mobilepos.util.BeeUtilities;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 
@@ -200,6 +204,29 @@ public class Information extends BActivity implements View.OnClickListener {
         BeeUtilities.exportDB(this);
     }
 
+    private String copyToCache(Uri uri) throws IOException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("Cannot open " + uri);
+        }
+        File out = new File(getCacheDir(), "import.db");
+        try {
+            OutputStream os = new FileOutputStream(out);
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    os.write(buf, 0, n);
+                }
+            } finally {
+                os.close();
+            }
+        } finally {
+            in.close();
+        }
+        return out.getAbsolutePath();
+    }
+
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // A cancelled pick ends here with no dialog. Any OK result goes on to the confirmation
@@ -214,7 +241,7 @@ public class Information extends BActivity implements View.OnClickListener {
                 // of leaving the click handler.
                 try {
                     Uri uri = data.getData();
-                    String FilePath = uri.getPath();
+                    String FilePath = copyToCache(uri);
                     BeeUtilities.importDB(Information.this, FilePath);
                 } catch (Exception e) {
                     BeeDialog.showErrorDialog(e.getMessage(), Information.this);
