@@ -92,8 +92,6 @@ public class ItemAddEdit extends BActivity implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                BigDecimal payment = new BigDecimal(etPrice.getTextAsDouble());
-                POSTransaction.getInstance().setPaymentCash(payment);
             }
         });
     }
@@ -313,6 +311,7 @@ public class ItemAddEdit extends BActivity implements View.OnClickListener {
      * Hides the preview and shows the picker button again. updateImg() does the reverse.
      */
     private void delImg() {
+        ItemAddEditController.setPict(null);
         ibPhoto.setVisibility(View.GONE);
         btnGetImg.setVisibility(View.VISIBLE);
     }
