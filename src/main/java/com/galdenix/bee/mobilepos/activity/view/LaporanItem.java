@@ -97,7 +97,7 @@ public class LaporanItem extends BActivity implements View.OnClickListener,
         calendarEnd.set(Calendar.HOUR_OF_DAY, 23);
         calendarEnd.set(Calendar.MINUTE, 59);
         calendarEnd.set(Calendar.SECOND, 59);
-        calendarEnd.set(Calendar.MILLISECOND, 59);
+        calendarEnd.set(Calendar.MILLISECOND, 999);
     }
 
     public void initializeComponents() {
