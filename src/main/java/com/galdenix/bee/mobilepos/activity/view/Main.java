@@ -99,11 +99,9 @@ public class Main extends BActivity implements View.OnClickListener, OnGlobalAdm
         AxoPrinter.getInstance().init();
         Prefs.getInstance().init(this);
         MainSlideMenuGenerator.getInstance().generateSlideMenu(this);
-        // The flag is written right after execute(), which returns at once, not when FirstInitTask
-        // has finished.
+        // The flag is written by FirstInitTask once the asset copy has finished.
         if(!((boolean)BeePreferenceManager.getDataFromPreferences(this, "ISFIRSTRUN", false))){
             new FirstInitTask().execute();
-            BeePreferenceManager.saveToPreferences(this, "ISFIRSTRUN", true);
         }
         // Exactly one of the two start paths runs on each onCreate.
         if(ApplicationSetting.getInstance().isAppAsBPMBRI()){
@@ -522,6 +520,7 @@ public class Main extends BActivity implements View.OnClickListener, OnGlobalAdm
         @Override
         protected Void doInBackground(Void... voids) {
             loadDemo();
+            BeePreferenceManager.saveToPreferences(Main.this, "ISFIRSTRUN", true);
             return null;
         }
 
