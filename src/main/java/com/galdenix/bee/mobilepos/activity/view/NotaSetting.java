@@ -199,6 +199,7 @@ public class NotaSetting extends BActivity implements View.OnClickListener {
 			// Delete does nothing until a logo is loaded. It removes the file and clears the
 			// stored path right away, without waiting for OK.
 			if (itemPict != null) {
+				ibLogo.setImageDrawable(null);
 				itemPict.recycle();
 				itemPict = null;
 				String path = (String) BeePreferenceManager
@@ -243,16 +244,17 @@ public class NotaSetting extends BActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled picks and other request codes are ignored. On a failed decode, itemPict
-		// becomes null, so OK keeps the previously stored logo path.
+		// keeps its current bitmap, so OK keeps the previously stored logo.
 		if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_IMAGE) {
 			ibLogo.setVisibility(View.VISIBLE);
 			custBtnPhoto.setVisibility(View.GONE);
-			itemPict = BeeIntentPicker.getBmpFromIntent(this, data);
-			if (itemPict == null) {
+			Bitmap picked = BeeIntentPicker.getBmpFromIntent(this, data);
+			if (picked == null) {
 				BeeDialog.showErrorDialog(
 						"Image error. Jika error terus menerus muncul, mohon gunakan aplikasi QUICKPIC untuk mengimport gambar dari kamera",
 						this);
 			} else {
+				itemPict = picked;
 				ibLogo.setImageBitmap(itemPict);
 			}
 
