@@ -146,7 +146,14 @@ public class POSMain extends BActivity implements AdapterView.OnItemClickListene
     @Override
     protected void onResume() {
         super.onResume();
+        mlam.dispatchResume();
         loadData();
+    }
+
+    @Override
+    protected void onPause() {
+        mlam.dispatchPause(isFinishing());
+        super.onPause();
     }
 
     /**
@@ -240,11 +247,12 @@ public class POSMain extends BActivity implements AdapterView.OnItemClickListene
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        mlam.dispatchDestroy(isFinishing());
         // Only on a real finish, not on a configuration change. The next launch then starts a new
         // transaction, and the menu singleton is reset.
         if (isFinishing()) {
             isFirstRun = true;
-            EventBus.getDefault().unregister(this);
             POSMenusSingleton.getInstance().init();
         }
         super.onDestroy();
