@@ -146,8 +146,11 @@ public class POSReview extends AppCompatActivity implements View.OnClickListener
         String subTotalStr = BCurrencyUtils.formatCurrency(new BigDecimal(POSTransaction.getInstance().getSale().getSubtotal()));
         String discamtStr = BCurrencyUtils.formatCurrency(discamt);
         tvTotal.setText(subTotalStr);
-        if(!discamt.equals(new BigDecimal(0)) || !discamt.equals(null)){
+        if(discamt.compareTo(BigDecimal.ZERO) != 0){
             tvInfoTotalDisc.setText(String.format("disc (%s)", discamtStr));
+            tvInfoTotalDisc.setVisibility(View.VISIBLE);
+        } else {
+            tvInfoTotalDisc.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -269,10 +272,8 @@ public class POSReview extends AppCompatActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        // Unregistered only on a real finish, matching POSMain.
-        if (isFinishing()) {
-            EventBus.getDefault().unregister(this);
-        }
+        // Unregistered on every destroy; a recreated instance registers itself again in onCreate.
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }
