@@ -69,7 +69,7 @@ public class PrintJurnal extends MotherActivity implements View.OnClickListener 
         calendarEnd.set(Calendar.HOUR_OF_DAY, 23);
         calendarEnd.set(Calendar.MINUTE, 59);
         calendarEnd.set(Calendar.SECOND, 59);
-        calendarEnd.set(Calendar.MILLISECOND, 59);
+        calendarEnd.set(Calendar.MILLISECOND, 999);
     }
 
     private void loadPeriodToBtn() {
