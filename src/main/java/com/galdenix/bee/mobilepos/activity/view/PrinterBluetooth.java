@@ -77,6 +77,12 @@ public class PrinterBluetooth extends Activity implements View.OnClickListener,
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initViews() {
         cbActive = (CheckBox) findViewById(R.id.printerbt_cbIsActive);
         btnSearch = (Button) findViewById(R.id.printerbt_btnSearch);
