@@ -41,7 +41,8 @@ public class PrinterSettingRevisi extends BActivity implements View.OnClickListe
     CheckBox cbUseDrawer;
 
     /**
-     * Set in onCreate and returned by getInstance. It holds the most recently created instance.
+     * Set in onCreate and returned by getInstance. It holds the most recently created instance
+     * until that instance is destroyed.
      */
     private static PrinterSettingRevisi printerSettingRevisi;
 
@@ -211,6 +212,9 @@ public class PrinterSettingRevisi extends BActivity implements View.OnClickListe
         super.onDestroy();
         // Records the invocation source in PrinterGCtrl as the screen closes.
         PrinterGCtrl.setInvokedFrom(1);
+        if (printerSettingRevisi == this) {
+            printerSettingRevisi = null;
+        }
     }
 
     @Override
@@ -220,11 +224,11 @@ public class PrinterSettingRevisi extends BActivity implements View.OnClickListe
                initializePrinters();
                 break;
             case R.id.printersettingrevisi_btnOk:
-                // Stores the field text as typed, empty included. It enables the drawer whatever
-                // the checkbox state.
+                // Stores the field text as typed, empty included. The drawer switch follows the
+                // checkbox state.
                 BeePreferenceManager.saveToPreferences(this, "CASHDRAWER_SAVEDCOMMAND",
                         etCashDrawerCommand.getText().toString());
-                BeePreferenceManager.saveToPreferences(this, "CASHDRAWER_ISON", true);
+                BeePreferenceManager.saveToPreferences(this, "CASHDRAWER_ISON", cbUseDrawer.isChecked());
                 this.finish();
                 break;
             case R.id.printersettingrevisi_btnCashDrawerDefault:
