@@ -87,9 +87,12 @@ public class TaxSetting extends BeeActivity implements View.OnClickListener , Co
 		Sc sc = (Sc) DBGeneralFactory.getDataById(16, 1);
 		
 		try {
-			// Both lines share one try, so a missing service charge record also leaves the tax
-			// field unfilled.
+			// Each line has its own try, so a missing record leaves only its own field unfilled.
 			etSc.setText(sc.getScExp());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			etTax.setText(tax.getTaxexp());
 		} catch (Exception e) {
 			e.printStackTrace();
