@@ -75,6 +75,13 @@ public class UploadManualActivity extends BActivity implements View.OnClickListe
         loadData();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initViews()
     {
         mLvSale = (ListView)findViewById(R.id.uploadmanual_lvSale);
@@ -195,8 +202,8 @@ public class UploadManualActivity extends BActivity implements View.OnClickListe
     }
 
     /**
-     * Each row checkbox is tagged with its Sale. mCbSelectionList gathers every checkbox getView
-     * creates and is emptied only by generate.
+     * Each row checkbox is tagged with its Sale. mCbSelectionList keeps the latest checkbox getView
+     * created for each Sale and is emptied only by generate.
      */
     private class LvSaleAdapter extends BaseAdapter
     {
@@ -239,6 +246,9 @@ public class UploadManualActivity extends BActivity implements View.OnClickListe
          */
         public void selectAll(boolean b){
             isSelectAll=b;
+            for(CheckBox cb : mCbSelectionList){
+                cb.setChecked(b);
+            }
             notifyDataSetChanged();
         }
 
@@ -279,6 +289,11 @@ public class UploadManualActivity extends BActivity implements View.OnClickListe
             // A row drawn again shows the select-all state, not its earlier tick.
             cbSelected.setChecked(isSelectAll);
             cbSelected.setTag(sale);
+            for(int j = mCbSelectionList.size()-1; j>=0; j--){
+                if(mCbSelectionList.get(j).getTag()==sale){
+                    mCbSelectionList.remove(j);
+                }
+            }
             mCbSelectionList.add(cbSelected);
 
             return view;
