@@ -35,7 +35,7 @@ public class WizardDLMaster extends FragmentActivity implements View.OnClickList
     /**
      * One title per page, indexed by pager position. It needs as many entries as listFragments.
      */
-    private final String[] fragTitle = {"DOWNLOAD ITEMS","DOWNLOAD ITEMS"};
+    private final String[] fragTitle = {"DOWNLOAD ITEMS","DOWNLOAD IMAGES"};
     private List<Fragment> listFragments = new ArrayList<Fragment>();
     WizardDLMasterAdapter adapter;
 
@@ -91,6 +91,7 @@ public class WizardDLMaster extends FragmentActivity implements View.OnClickList
                 if (vpPos==listFragments.size()-1) finish();
                 if (vpPos<listFragments.size() - 1) vpPos++;
                 vpWizFrag.setCurrentItem(vpPos);
+                tvTitle.setText(fragTitle[vpPos]);
                 // Next is disabled after moving so the new page must finish its process first.
                 btnNext.setEnabled(false);
                 break;
@@ -121,9 +122,9 @@ public class WizardDLMaster extends FragmentActivity implements View.OnClickList
         @Override
         public Fragment getItem(int i)
         {
-            // FragmentPagerAdapter calls this when it creates a page, so the title follows page
-            // creation rather than the visible page.
-            tvTitle.setText(fragTitle[i]);
+            // FragmentPagerAdapter calls this when it creates a page, so the title is taken from
+            // the visible page rather than the page being created.
+            tvTitle.setText(fragTitle[vpPos]);
             return wizardDLFragments.get(i);
         }
 
