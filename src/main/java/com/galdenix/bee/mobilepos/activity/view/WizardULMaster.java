@@ -76,7 +76,7 @@ public class WizardULMaster extends BActivity implements View.OnClickListener
                     // Empty and zero input are rejected before conversion.
                     if (etMin.getText().toString().trim().length()==0){
                         Toast.makeText(this, "Silahkan isi interval waktu terlebih dahulu", Toast.LENGTH_SHORT).show();
-                    }else if (etMin.getText().toString().equals("0")){
+                    }else if (etMin.getText().toString().matches("0+")){
                         Toast.makeText(this, "Isi tidak boleh nol", Toast.LENGTH_SHORT).show();
                     }else{
                         // Minutes become milliseconds: 15 becomes 900000.
