@@ -52,6 +52,7 @@ public class GVItemAdapter extends BaseAdapter {
 					CheckBox cb = (CheckBox) buttonView;
 					// moves the cursor to the row the checkbox belongs to
 					getItem((Integer) cb.getTag());
+					favoriteIds.put(mCursor.getInt(mCursor.getColumnIndex("itemid")), isChecked ? 1 : 0);
 					if (isChecked){
 						// The flag is 1 when checked and 0 when unchecked. Only the item id and
 						// this flag are given; every other field is passed as null.
@@ -144,7 +145,9 @@ public class GVItemAdapter extends BaseAdapter {
 		holder.cbFavorite.setOnCheckedChangeListener(null);
 		// Only the value 1 counts as favorite. Any other value, including 0, shows the checkbox
 		// unchecked.
-		if (mCursor.getInt(mCursor.getColumnIndex(itemFavoriteColumnName)) == 1){
+		Integer savedFavorite = favoriteIds.get(mCursor.getInt(mCursor.getColumnIndex("itemid")));
+		int favorite = (savedFavorite != null) ? savedFavorite : mCursor.getInt(mCursor.getColumnIndex(itemFavoriteColumnName));
+		if (favorite == 1){
 			holder.cbFavorite.setChecked(true);
 		}else{
 			holder.cbFavorite.setChecked(false);
