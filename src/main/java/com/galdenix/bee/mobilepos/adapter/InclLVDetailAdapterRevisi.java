@@ -66,8 +66,8 @@ public class InclLVDetailAdapterRevisi extends BaseAdapter {
 		HashMap<String, String> hashTemp = (HashMap<String, String>) getItem(position);
 
 		// Both values must parse as plain ints, or parseInt throws. Example: itemamount "3" and
-		// itempricetotal "15000" give 45000. Products above the int range wrap around.
-		int totalPrice = Integer.parseInt(hashTemp.get("itemamount"))
+		// itempricetotal "15000" give 45000. The product is computed as a long.
+		long totalPrice = (long) Integer.parseInt(hashTemp.get("itemamount"))
 				* Integer.parseInt(hashTemp.get("itempricetotal"));
 
 		View rowView = convertView;
