@@ -77,7 +77,7 @@ public class POSSave {
 
     /**
      * Replaces all detail lines. Every stored line is deleted, then each entry of saledMap is
-     * written again. Saledate is also reset to now.
+     * written again. Saledate of the sale and its lines is also reset to now.
      */
     private static void updateSale(Sale sale,
                            LinkedHashMap<Item, Saled> saledMap,
@@ -99,6 +99,7 @@ public class POSSave {
         for (int i = 0; i < items.length; i++) {
             Saled saled = saledMap.get(items[i]);
             saled.setSale(sale);
+            saled.setSaledate(sale.getSaledate());
 
             SaledDAO.getInstance().createOrUpdate(saled);
         }
@@ -114,6 +115,7 @@ public class POSSave {
         for (int i = 0; i < items.length; i++) {
             Saled saled = saledMap.get(items[i]);
             saled.setSale(sale);
+            saled.setSaledate(sale.getSaledate());
 
             DBGeneralFactory.addData(12, saled);
         }
