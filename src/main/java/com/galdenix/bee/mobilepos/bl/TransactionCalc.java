@@ -6,7 +6,9 @@ import com.galdenix.bee.mobilepos.db.model.Prc;
 import com.galdenix.bee.mobilepos.db.model.Sale;
 import com.galdenix.bee.mobilepos.db.model.Saled;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 public class TransactionCalc {
     /**
@@ -42,11 +44,14 @@ public class TransactionCalc {
         Prc prc = (Prc) DBGeneralFactory.getDataById(8, item.getItemid());
         
         boolean isSame = false;
-        for (int i = 0;  i < sale.getSaleds().size(); i++) {
-            Saled saled = sale.getSaleds().get(i);
+        // getSaleds() returns a fresh copy, so lines added or changed here are searched first.
+        List<Saled> saleds = new ArrayList<Saled>(lhSaleds.keySet());
+        saleds.addAll(sale.getSaleds());
+        for (int i = 0;  i < saleds.size(); i++) {
+            Saled saled = saleds.get(i);
             
             if (saled.getItem().getItemdesc().equals(item.getItemdesc())){
-                changeQty(saled, 1);
+                changeQty(saled, (int) saled.getQty() + 1);
                 isSame = true;
                 break;
             }
@@ -57,6 +62,7 @@ public class TransactionCalc {
             saled.setUnit(item.getItemdesc());
             saled.setItemdesc(item.getItemdesc());
             saled.setBaseprice(prc.getPrice1());
+            saled.setItem(item);
 
             lhSaleds.put(saled, saled);
             changeQty(saled, 1);
