@@ -15,6 +15,7 @@ import com.galdenix.bee.mobilepos.util.BeePreferenceManager;
 import com.galdenix.bee.mobilepos.util.map.MapUtils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -110,7 +111,8 @@ public class SaledCalc implements SaledTransCalculator{
         Item[] keys = MapUtils.getKeys(map, Item.class);
         for (int i = 0; i < keys.length; i++) {
             Saled saled = map.get(keys[i]);
-            BigDecimal disc2Amt = ((new BigDecimal(saled.getSubtotal()).multiply(discount2Amt))
+            BigDecimal disc2Amt = (subTotal.signum() == 0) ? new BigDecimal(0)
+                    : ((new BigDecimal(saled.getSubtotal()).multiply(discount2Amt))
                     .divide(subTotal, 0, RoundingMode.HALF_UP));
             saled.setTotalDisc2Amt(disc2Amt);
             calcSubtotal(saled);
@@ -164,9 +166,9 @@ public class SaledCalc implements SaledTransCalculator{
         //Discount 2 Decimal Exp
         try {
             totalDisc2Amt = totalDisc2Amt.add(saled.getTotalDisc2Amt());
-            // divide without a scale throws when the quotient does not terminate (e.g. 10/3). The
-            // per-unit value then stays zero while the total is kept.
-            disc2Amtqty = totalDisc2Amt.divide(qty);
+            // Divided to double precision, so a quotient that does not terminate (e.g. 10/3) is
+            // rounded.
+            disc2Amtqty = totalDisc2Amt.divide(qty, MathContext.DECIMAL64);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,8 +178,8 @@ public class SaledCalc implements SaledTransCalculator{
             try {
                 scableamt = scableamt.add(subtotal);
                 scamt = BLUtils.EvalScExp(scableamt, saled.getSc().getScExp());
-                // Same non-terminating division rule: scamt is kept while scamtqty stays zero.
-                scamtqty = scamt.divide(qty);
+                // Same division precision rule as for disc-2 per unit.
+                scamtqty = scamt.divide(qty, MathContext.DECIMAL64);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -189,7 +191,7 @@ public class SaledCalc implements SaledTransCalculator{
                     //Taxable amount before disc-2
                     taxableamt = subtotal.add(scamt);
                     taxamt = BLUtils.EvalTaxExp(taxableamt, saled.getTax().getTaxexp());
-                    taxamtqty = taxamt.divide(qty);
+                    taxamtqty = taxamt.divide(qty, MathContext.DECIMAL64);
                 }
 
             } catch (Exception e) {
@@ -202,7 +204,7 @@ public class SaledCalc implements SaledTransCalculator{
             try {
                 scableamt = (subtotal.subtract(totalDisc2Amt));
                 scamt = BLUtils.EvalScExp(scableamt, saled.getSc().getScExp());
-                scamtqty = scamt.divide(qty);
+                scamtqty = scamt.divide(qty, MathContext.DECIMAL64);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -212,7 +214,7 @@ public class SaledCalc implements SaledTransCalculator{
                     //Taxable amount after disc-2
                     taxableamt = subtotal.add(scamt).subtract(totalDisc2Amt);
                     taxamt = BLUtils.EvalTaxExp(taxableamt, saled.getTax().getTaxexp());
-                    taxamtqty = taxamt.divide(qty);
+                    taxamtqty = taxamt.divide(qty, MathContext.DECIMAL64);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
