@@ -54,7 +54,9 @@ public class BRIUploaderReceiver extends BBroadcastReceiver {
         this.context = context;
         // Fields must be loaded before the task starts, because the background thread reads them.
         loadData();
-        new BGThread().execute();
+        if (canUpload) {
+            new BGThread().execute();
+        }
     }
 
     private void loadData() {
@@ -127,12 +129,17 @@ public class BRIUploaderReceiver extends BBroadcastReceiver {
             String filetitle = setFileTitle(nopd, datas);
             String fileformat = setFileFormat(filetitle);
             File f = createFile(sales, fileformat);
+            if (f == null) {
+                return null;
+            }
 
-            // A zip failure is only printed; the upload of filetitle.zip is still attempted.
+            // A zip failure is printed and today's upload is skipped.
             try {
                 ZipCreator.generate(f.getPath(), filetitle);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                f.delete();
+                return null;
             }
 
             File zipFile = new File(filetitle + ".zip");
@@ -192,11 +199,14 @@ public class BRIUploaderReceiver extends BBroadcastReceiver {
 
             int beginSMonth = startDate.get(Calendar.DAY_OF_YEAR);
             int beginEMonth = endDate.get(Calendar.DAY_OF_YEAR);
+            int beginYear = startDate.get(Calendar.YEAR);
 
             for (int i = 30; i > 0; i--) {
                 try {
                     // Calendar is lenient by default, so a day below 1 rolls back into the
                     // previous year. For example, day 10 with i = 30 sets -20.
+                    startDate.set(Calendar.YEAR, beginYear);
+                    endDate.set(Calendar.YEAR, beginYear);
                     startDate.set(Calendar.DAY_OF_YEAR, (beginSMonth - i));
                     endDate.set(Calendar.DAY_OF_YEAR, (beginEMonth - i));
 
@@ -218,6 +228,8 @@ public class BRIUploaderReceiver extends BBroadcastReceiver {
                             ZipCreator.generate(f.getPath(), filetitle);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            f.delete();
+                            continue;
                         }
 
                         File zipFile = new File(filetitle + ".zip");
@@ -268,10 +280,11 @@ public class BRIUploaderReceiver extends BBroadcastReceiver {
 
             File file = new File(filepath);
             try {
-                // A write failure is only printed; the File is returned either way.
+                // A write failure is printed and null is returned.
                 TxtBuilder.writeToFile(file, sb.toString());
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             return file;
