@@ -61,9 +61,12 @@ public class TxtBuilder {
 
     public static void writeToFile(File file, String content) throws IOException {
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        fileOutputStream.write(content.getBytes());
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(content.getBytes());
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
     }
 
 }
