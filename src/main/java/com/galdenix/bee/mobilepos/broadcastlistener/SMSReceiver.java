@@ -123,15 +123,20 @@ public class SMSReceiver extends BroadcastReceiver {
 		
 		HashMap<String, Calendar> startEndHashMap	= new HashMap<String, Calendar>();
 		
-		// Reads the newest posses row by possesid. If the table is empty, moveToFirst fails and
-		// getLong throws.
+		// Reads the newest posses row by possesid. If the table is empty, the current time is used
+		// for both start and end.
 		Cursor c = BeeDBAdapterProt.getInstance().getDatabase()
 				.rawQuery("SELECT * FROM posses ORDER BY possesid DESC LIMIT 1", null);
 		
-		c.moveToFirst();
+		long startTime	= Calendar.getInstance().getTimeInMillis();
+		long endTime	= 0;
 		
-		long startTime	= c.getLong(c.getColumnIndex("starttime"));
-		long endTime	= c.getLong(c.getColumnIndex("endtime"));
+		if (c.moveToFirst()) {
+			
+			startTime	= c.getLong(c.getColumnIndex("starttime"));
+			endTime	= c.getLong(c.getColumnIndex("endtime"));
+		}
+		c.close();
 		
 		// An endtime of 0 marks a session that is still open, so the current time is used instead.
 		if (endTime == 0) {
@@ -206,10 +211,10 @@ public class SMSReceiver extends BroadcastReceiver {
 		endCal.set(Calendar.HOUR_OF_DAY, endHour);
 		endCal.set(Calendar.MINUTE, endMin);
 		
-		// Distinct sold items from startCal up to the current time.
+		// Distinct sold items from startCal up to endCal.
 		Cursor c = BeeDBAdapterProt.getInstance().getDatabase()
-				.rawQuery("SELECT DISTINCT itemid,unit,baseprice FROM (SELECT itemid,unit,baseprice FROM saled "
-						+"WHERE saledate >= "+startCal.getTimeInMillis()+" AND saledate <= "+Calendar.getInstance().getTimeInMillis()+")"
+				.rawQuery("SELECT DISTINCT itemid,itemdesc,baseprice FROM (SELECT itemid,itemdesc,baseprice FROM saled "
+						+"WHERE saledate >= "+startCal.getTimeInMillis()+" AND saledate <= "+endCal.getTimeInMillis()+")"
 						, null);
 		
 		Cursor c2	= null;
@@ -227,7 +232,7 @@ public class SMSReceiver extends BroadcastReceiver {
 			c2 = BeeDBAdapterProt.getInstance().getDatabase()
 				.rawQuery("SELECT SUM (qty) FROM saled WHERE "
 					+"EXISTS (SELECT * FROM sale WHERE sale.saleid = saled.saleid AND isqueue = 0 AND saledate >= "+startCal.getTimeInMillis()
-					+" AND saledate <= "+Calendar.getInstance().getTimeInMillis() +") "
+					+" AND saledate <= "+endCal.getTimeInMillis() +") "
 				+"AND itemid="+c.getString(0),null);
 			
 			if (c2.getCount() >= 1) {
@@ -237,20 +242,25 @@ public class SMSReceiver extends BroadcastReceiver {
 			}
 		}
 		
+		c.close();
+		if (c2 != null) {
+			
+			c2.close();
+		}
+		
 		Map<String, Integer> hashSortedItemAmount	= BeeUtilities.sortByComparator(hashItemAmount, false);
 	
 		int i = 0;
 		for (Map.Entry<String, Integer> entry : hashSortedItemAmount.entrySet()) {
 			
-			// Stops after limit entries. The separator depends only on i, so 2 items with limit 3
-			// give "A:5, B:2, ".
+			// Stops after limit entries. No separator follows the last entry.
 			if (i ==limit) {
 				
 				break;
 			}
 			
 			returnString += entry.getKey() + ":" + entry.getValue();
-			if (i < limit-1) {
+			if (i < limit-1 && i < hashSortedItemAmount.size()-1) {
 				
 				returnString += ", ";
 			}
