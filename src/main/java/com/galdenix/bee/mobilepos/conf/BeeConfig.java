@@ -208,9 +208,10 @@ public class BeeConfig {
             this.initializeSharedPreferences();
         }
 
-        // Only the DAY_OF_YEAR numbers are compared. The stored timestamp is checked only for
-        // whether it exists.
+        // Only the YEAR and DAY_OF_YEAR numbers are compared. The stored timestamp is checked only
+        // for whether it exists.
         if (sharedPreferences.getLong(DATE_KEY, -1) == -1
+                || Calendar.getInstance().get(Calendar.YEAR) > calendarToCompare.get(Calendar.YEAR)
                 || (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) >= calendarToCompare
                 .get(Calendar.DAY_OF_YEAR) + 1)) {
             sharedPreferencesEditor.putLong(DATE_KEY, Calendar.getInstance().getTimeInMillis());
