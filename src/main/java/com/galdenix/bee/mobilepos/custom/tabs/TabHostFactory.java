@@ -21,6 +21,7 @@ public class TabHostFactory {
 	
 	public static TabHost.TabSpec addTabWithFlag(TabHost tabHost, TabIconImageViewFactory tabIvIconFactory, String tabId, Intent intent, int flag, int resIdIconOn, int resIdIconOff) {
 		View tabView = createTabView(tabHost.getContext(), tabIvIconFactory, resIdIconOn, resIdIconOff, tabId);
+		intent.addFlags(flag);
 		
 		return tabHost.newTabSpec(tabId).setIndicator(tabView).setContent(intent);
 	}
