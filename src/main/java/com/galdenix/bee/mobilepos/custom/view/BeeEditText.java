@@ -38,6 +38,6 @@ public class BeeEditText extends EditText{
     }
 
     public void setTextAsInt(String value){
-        setText(Integer.parseInt(value));
+        setText(String.valueOf(Integer.parseInt(value)));
     }
 }
