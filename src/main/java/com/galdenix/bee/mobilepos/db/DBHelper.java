@@ -200,7 +200,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         if(oldVersion == 2) {
-            String query1 = "ALTER TABLE sale ADD COLUMN isuploaded boolean 0";
+            String query1 = "ALTER TABLE sale ADD COLUMN isuploaded boolean DEFAULT 0";
             database.execSQL(query1);
             // SQLiteOpenHelper runs onUpgrade inside one transaction and writes newVersion after
             // it returns. If a later step throws, this intermediate version is rolled back with
@@ -288,6 +288,11 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         if(oldVersion == 4) {
             String query1 = "ALTER TABLE sale ADD COLUMN isuploadinprogress SMALLINT DEFAULT 0";
             database.execSQL(query1);
+            try {
+                TableUtils.createTableIfNotExists(connectionSource, PayOut.class);
+            } catch (SQLException e) {
+                throw new RuntimeException(e);
+            }
             database.setVersion(5);
         }
     }
