@@ -86,7 +86,7 @@ public class BRILogDAO implements DBDAOIface{
     @Override
     public void deleteAllData() {
         try {
-            getDao().queryRaw("delete from brilog");
+            getDao().executeRaw("delete from brilog");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
