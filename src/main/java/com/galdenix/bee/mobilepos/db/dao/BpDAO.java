@@ -92,7 +92,7 @@ public class BpDAO implements DBDAOIface{
     @Override
     public void deleteAllData() {
         try {
-            getDao().queryRaw("delete from bp");
+            getDao().executeRaw("delete from bp");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
