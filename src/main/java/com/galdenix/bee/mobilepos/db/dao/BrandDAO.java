@@ -95,7 +95,7 @@ public class BrandDAO implements DBDAOIface{
     @Override
     public void deleteAllData() {
         try {
-            getDao().queryRaw("delete from brand");
+            getDao().executeRaw("delete from brand");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
