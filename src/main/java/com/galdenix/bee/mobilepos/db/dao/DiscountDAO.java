@@ -94,7 +94,7 @@ public class DiscountDAO implements DBDAOIface{
     @Override
     public void deleteAllData() {
         try {
-            getDao().queryRaw("delete from discount");
+            getDao().executeRaw("delete from discount");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
