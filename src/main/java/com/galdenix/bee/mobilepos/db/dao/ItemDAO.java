@@ -113,7 +113,7 @@ public class ItemDAO implements DBDAOIface {
     @Override
     public void deleteAllData() {
         try {
-            getDao().queryRaw("delete from item");
+            getDao().executeRaw("delete from item");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
