@@ -107,7 +107,7 @@ public class ItgrpDAO implements DBDAOIface {
     @Override
     public void deleteAllData() {
         try {
-            getDao().queryRaw("delete from itgrp");
+            getDao().executeRaw("delete from itgrp");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
