@@ -98,7 +98,7 @@ public class ModelDAO implements DBDAOIface{
     @Override
     public void deleteAllData() {
         try {
-            getDao().queryRaw("delete from model");
+            getDao().executeRaw("delete from model");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
