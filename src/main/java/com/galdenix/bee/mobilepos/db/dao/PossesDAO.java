@@ -97,7 +97,7 @@ public class PossesDAO implements DBDAOIface{
     @Override
     public void deleteAllData() {
          try {
-            getDao().queryRaw("delete from posses");
+            getDao().executeRaw("delete from posses");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
