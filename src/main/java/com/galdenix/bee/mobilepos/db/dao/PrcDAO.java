@@ -77,14 +77,14 @@ public class PrcDAO implements DBDAOIface {
 
     /**
      * Here id is an itemid, not the Prc key. Returns the first price row for that item. If none
-     * exists, get(0) throws IndexOutOfBoundsException, which the SQLException handler does not
-     * catch.
+     * exists, returns null.
      */
     @Override
     public Object getDataById(int id) {
         Prc prc = null;
         try {
-            prc = (Prc) getDao().queryForEq("itemid", id).get(0);
+            List<Prc> rows = getDao().queryForEq("itemid", id);
+            if (!rows.isEmpty()) prc = (Prc) rows.get(0);
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -105,7 +105,7 @@ public class PrcDAO implements DBDAOIface {
     @Override
     public void deleteAllData() {
         try {
-            getDao().queryRaw("delete from prc");
+            getDao().executeRaw("delete from prc");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
