@@ -95,7 +95,7 @@ public class PrclvlDAO implements DBDAOIface {
     public void deleteAllData() {
         try {
             // Removes every prclvl row in one raw statement, without going through entity deletes.
-            getDao().queryRaw("delete from prclvl");
+            getDao().executeRaw("delete from prclvl");
         } catch (SQLException e) {
             e.printStackTrace();
         }
