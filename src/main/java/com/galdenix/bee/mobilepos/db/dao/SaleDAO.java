@@ -309,7 +309,7 @@ public class SaleDAO implements DBDAOIface {
             // getSaleds.
             deleteAllNestedSaleds();
 
-            getDao().queryRaw("delete from sale");
+            getDao().executeRaw("delete from sale");
         } catch (SQLException e) {
             e.printStackTrace();
         }
