@@ -112,11 +112,11 @@ public class SaledDAO implements DBDAOIface {
 
             StringBuilder sb = new StringBuilder();
 
-            // The group branch selects four columns. The other branch adds a fifth, sd.saledid.
+            // Both branches select five columns, the fifth being a saledid.
             if (itgrp.getItgrpid() != 0) {
                 //BEGIN BUILD
-                sb.append("SELECT x.itemid, x.itemdesc, x.qtysum, x.subtotalsum FROM ( ");
-                sb.append("(SELECT sd.itemid, sd.itemdesc, sum(sd.qty) as qtysum, sum(sd.subtotal) as subtotalsum ");
+                sb.append("SELECT x.itemid, x.itemdesc, x.qtysum, x.subtotalsum, x.saledid FROM ( ");
+                sb.append("(SELECT sd.itemid, sd.itemdesc, sum(sd.qty) as qtysum, sum(sd.subtotal) as subtotalsum, sd.saledid as saledid ");
                 sb.append("FROM saled sd ");
                 sb.append("JOIN sale s ON s.saleid = sd.saleid ");
                 sb.append("");
@@ -242,7 +242,7 @@ public class SaledDAO implements DBDAOIface {
 
     /**
      * Total qty, filtered on sd.saledate, with isvoid matching isVoid. Returns -1 on any failure.
-     * In the group branch, an empty item list adds no WHERE, so every item is counted.
+     * In the group branch, an empty item list matches no item, so the total is 0.
      */
     public int getTotalQty(Calendar start, Calendar end, Itgrp itgrp, boolean isVoid) {
         try {
@@ -264,6 +264,9 @@ public class SaledDAO implements DBDAOIface {
                 sb.append("AND s.isqueue = 0 GROUP BY sd.itemid)) x ");
                 sb.append("JOIN item i ");
                 sb.append("ON x.itemid = i.itemid ");
+                if (itgrp.getItems().size() == 0) {
+                    sb.append("WHERE x.itemid = -100 ");
+                }
 
 
                 for (int i = 0; i < itgrp.getItems().size(); i++) {
@@ -289,9 +292,9 @@ public class SaledDAO implements DBDAOIface {
             GenericRawResults<String[]> res = getDao().queryRaw(sb.toString());
             List<String[]> strings = res.getResults();
 
-            // The sum arrives as text. "3" parses, while "3.0" or a NULL sum throws and ends in
-            // -1.
-            return Integer.parseInt(strings.get(0)[0]);
+            // The sum arrives as text, e.g. "3" or "3.0". A NULL sum means no rows and gives 0.
+            String sum = strings.get(0)[0];
+            return sum == null ? 0 : (int) Double.parseDouble(sum);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (SQLException e) {
@@ -306,7 +309,7 @@ public class SaledDAO implements DBDAOIface {
     public void deleteAllData() {
         try {
             // Removes every saled row in one raw statement.
-            getDao().queryRaw("delete from saled");
+            getDao().executeRaw("delete from saled");
         } catch (SQLException e) {
             e.printStackTrace();
         }
