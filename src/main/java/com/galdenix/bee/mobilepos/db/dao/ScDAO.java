@@ -95,7 +95,7 @@ public class ScDAO implements DBDAOIface {
     public void deleteAllData() {
         try {
             // Removes every sc row in one raw statement.
-            getDao().queryRaw("delete from sc");
+            getDao().executeRaw("delete from sc");
         } catch (SQLException e) {
             e.printStackTrace();
         }
