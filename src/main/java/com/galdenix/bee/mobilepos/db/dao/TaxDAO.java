@@ -90,7 +90,7 @@ public class TaxDAO implements DBDAOIface{
     public void deleteAllData() {
         try {
             // Raw SQL skips the ORM mapping, so this table name must match the table Tax maps to.
-            getDao().queryRaw("delete from tax");
+            getDao().executeRaw("delete from tax");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
