@@ -91,7 +91,7 @@ public class UsrDAO implements DBDAOIface{
         try {
             // Raw SQL, not the mapped entity, so the table name here must match the one Usr maps
             // to.
-            getDao().queryRaw("delete from usr");
+            getDao().executeRaw("delete from usr");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
