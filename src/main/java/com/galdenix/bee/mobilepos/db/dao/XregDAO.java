@@ -90,7 +90,7 @@ public class XregDAO implements DBDAOIface{
     public void deleteAllData() {
         try {
             // Raw SQL bypasses the entity mapping, so this name must match the table Xreg maps to.
-            getDao().queryRaw("delete from xreg");
+            getDao().updateRaw("delete from xreg");
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
