@@ -315,12 +315,12 @@ public class Sale extends MasterModel {
 
     /**
      * Each line is passed to DBGeneralFactory.deleteData with the code 12 as given. getSaleds() is
-     * called again on every pass, for both the bound and the element, so each call re-reads the
-     * collection.
+     * called once, so the loop walks a fixed snapshot of the collection.
      */
     public void deleteAllSaleds() {
-        for (int i = 0; i < getSaleds().size(); i++) {
-            DBGeneralFactory.deleteData(12, getSaleds().get(i));
+        List<Saled> list = getSaleds();
+        for (int i = 0; i < list.size(); i++) {
+            DBGeneralFactory.deleteData(12, list.get(i));
         }
     }
 
