@@ -17,6 +17,8 @@ import com.galdenix.bee.mobilepos.util.view.EtUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -77,6 +79,8 @@ public class DialogItemX extends Dialog implements View.OnTouchListener, View.On
         // as "2" and 2.5 as "2.5".
         DecimalFormat decimalFormat = new DecimalFormat();
         decimalFormat.setDecimalSeparatorAlwaysShown(false);
+        decimalFormat.setGroupingUsed(false);
+        decimalFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
         etQuantity.setText(decimalFormat.format(qty));
         etQuantity.setSelection(etQuantity.length());
     }
@@ -102,17 +106,19 @@ public class DialogItemX extends Dialog implements View.OnTouchListener, View.On
     public void onClick(View v) {
         DecimalFormat decimalFormat = new DecimalFormat();
         decimalFormat.setDecimalSeparatorAlwaysShown(false);
+        decimalFormat.setGroupingUsed(false);
+        decimalFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
         switch (v.getId()) {
             case R.id.dialog_item_btnQuantityPlus:
                 // Reads the field again instead of trusting qty, so hand-typed changes are kept,
                 // e.g. typed "4" becomes 5.
-                qty = new BigDecimal(EtUtils.getText(etQuantity));
+                qty = EtUtils.isEmpty(etQuantity) ? BigDecimal.ZERO : new BigDecimal(EtUtils.getText(etQuantity));
                 qty = qty.add(BigDecimal.ONE);
                 etQuantity.setText(decimalFormat.format(qty));
                 etQuantity.setSelection(etQuantity.length());
                 break;
             case R.id.dialog_item_btnQuantityMin:
-                qty = new BigDecimal(EtUtils.getText(etQuantity));
+                qty = EtUtils.isEmpty(etQuantity) ? BigDecimal.ZERO : new BigDecimal(EtUtils.getText(etQuantity));
                 // Decrements only while the value is above 1, so 3 becomes 2 but 1 stays 1.
                 if (qty.compareTo(BigDecimal.ONE) == 1)
                     qty = qty.subtract(BigDecimal.ONE);
