@@ -34,6 +34,7 @@ public class DlgActAdmin extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = this;
 		setContentView(R.layout.dialog_admin);
 		initViews();
 		initListeners();
@@ -74,7 +75,7 @@ public class DlgActAdmin extends Activity implements View.OnClickListener{
 			// In global-login mode, Cancel returns without finishing the activity.
 			if (!isGlobalLogin) {
 				activity.finish();
-				break;
+				return;
 			}
 			return;
 		case R.id.dialog_admin_btnOk:
@@ -82,7 +83,7 @@ public class DlgActAdmin extends Activity implements View.OnClickListener{
 		default:
 			return;
 		}
-		// Reached from the OK button and from the Cancel branch that breaks out of the switch.
+		// Reached only from the OK button.
 		if (AdminCheck.isAdmin(activity, etPswd.getText().toString())) {
 			if (isGlobalLogin) {
 				// The flag is saved before onLogin runs, so the listener already sees the
