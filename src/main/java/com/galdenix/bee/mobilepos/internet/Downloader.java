@@ -67,6 +67,8 @@ public class Downloader {
 			urlConnection.connect();
 
 			InputStream inputStream = urlConnection.getInputStream();
+			FileOutputStream outputStream = null;
+			try {
 
 			//Read bytes to the Buffer until there is nothing more to read(-1)
 			int fileSize = urlConnection.getContentLength();
@@ -80,7 +82,7 @@ public class Downloader {
 			}
 			
 			file.createNewFile();
-	        FileOutputStream outputStream=new FileOutputStream(saveURI,true);
+	        outputStream=new FileOutputStream(saveURI,true);
 	        byte data[] = new byte[1024];
 	        long total = 0;
 			// Stops at the content length. If the length is -1 (unknown) or 0, nothing is written,
@@ -102,8 +104,12 @@ public class Downloader {
 	        }
 
 	        outputStream.flush();
-	        outputStream.close();
-	        inputStream.close();
+			} finally {
+				if (outputStream != null) {
+					outputStream.close();
+				}
+				inputStream.close();
+			}
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}
