@@ -90,10 +90,19 @@ public class JSONFactory {
 		try {
 
 			InputStream json = HttpHandler.receiveInputStream(url);
+			try {
+				Gson gson = new Gson();
 
-			Gson gson = new Gson();
-
-			return gson.fromJson(new InputStreamReader(json), type);
+				return gson.fromJson(new InputStreamReader(json), type);
+			} finally {
+				if (json != null) {
+					try {
+						json.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -107,10 +116,15 @@ public class JSONFactory {
 	public static <T> T getResponseJSON(String url, Class<T> type, String jsonOutput, String token) throws JsonSyntaxException, JsonIOException, IOException {
 
 		InputStream json = HttpHandler.sendJSONWithReturn(url, jsonOutput, token);
+		try {
+			Gson gson = new Gson();
 
-		Gson gson = new Gson();
-
-		return gson.fromJson(new InputStreamReader(json), type);
+			return gson.fromJson(new InputStreamReader(json), type);
+		} finally {
+			if (json != null) {
+				json.close();
+			}
+		}
 
 	}
 	
