@@ -41,13 +41,19 @@ public class ImageLoaderNew {
 		}catch(Exception e){
     		filePath = "";
         }
+		Bitmap cached = null;
+		boolean isCached;
+		synchronized(hashCache){
+			isCached = hashCache.containsKey(filePath);
+			if(isCached) cached = hashCache.get(filePath);
+		}
 		if(filePath.equals("")){
 			progressBar.setVisibility(View.GONE);
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setImageResource(R.drawable.noicon);
 			return;
-		}else if(hashCache.containsKey(filePath)){
-			imageView.setImageBitmap(hashCache.get(filePath));
+		}else if(isCached){
+			new BitmapDisplayer(cached, imageView, progressBar).run();
 		}else{
 			queuePhoto(activity,imageView, progressBar, filePath);
 		}
@@ -100,6 +106,7 @@ public class ImageLoaderNew {
         {
             // The index advances only when nothing was removed, because remove shifts later
             // elements down.
+            synchronized(stackPhotosToLoad){
             for(int j=0 ;j < stackPhotosToLoad.size();){
                 if(stackPhotosToLoad.get(j).imageView==image){
                     stackPhotosToLoad.remove(j);
@@ -107,6 +114,7 @@ public class ImageLoaderNew {
                 else{
                 	++j;
                 }
+            }
             }
         }
     }
@@ -119,8 +127,8 @@ public class ImageLoaderNew {
             try{
                 while(true){
                     //check for image to load
-            		if(photoQueue.stackPhotosToLoad.size()==0){
-            			synchronized(photoQueue.stackPhotosToLoad){
+            		synchronized(photoQueue.stackPhotosToLoad){
+            			if(photoQueue.stackPhotosToLoad.size()==0){
                             photoQueue.stackPhotosToLoad.wait();
             			}
                     }
@@ -133,7 +141,9 @@ public class ImageLoaderNew {
                         }
 
                         Bitmap bmp= BitmapFactory.decodeFile(photoToLoad.filePath);
-                        hashCache.put(photoToLoad.filePath, bmp);
+                        synchronized(hashCache){
+                            hashCache.put(photoToLoad.filePath, bmp);
+                        }
                         // Callers must set the view's tag to the file path. A result whose path no
                         // longer matches the tag is cached but not shown.
                         if(photoToLoad.imageView.getTag().equals(photoToLoad.filePath)){
