@@ -91,7 +91,11 @@ public class DBBpProt extends BeeDBHelperProt implements BeeDBInterface {
         SQLiteStatement sqlStateMent = BeeDBAdapterProt.getInstance()
                 .getDatabase()
                 .compileStatement("SELECT COUNT(*) FROM bp WHERE " + whereClause);
-        return sqlStateMent.simpleQueryForLong();
+        try {
+            return sqlStateMent.simpleQueryForLong();
+        } finally {
+            sqlStateMent.close();
+        }
     }
 
     @Override
