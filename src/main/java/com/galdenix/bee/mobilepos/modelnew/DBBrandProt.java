@@ -92,7 +92,11 @@ public class DBBrandProt extends BeeDBHelperProt implements BeeDBInterface {
         SQLiteStatement sqlStateMent = BeeDBAdapterProt.getInstance()
                 .getDatabase()
                 .compileStatement("SELECT COUNT(*) FROM brand WHERE " + whereClause);
-        return sqlStateMent.simpleQueryForLong();
+        try {
+            return sqlStateMent.simpleQueryForLong();
+        } finally {
+            sqlStateMent.close();
+        }
     }
 
     @Override
