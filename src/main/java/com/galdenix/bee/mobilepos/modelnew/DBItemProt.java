@@ -13,6 +13,7 @@ import com.galdenix.bee.mobilepos.modelnew.dataholder.DBItemDataHolder;
 import com.galdenix.bee.mobilepos.modelnew.dataholder.DBNcountDataHolder;
 import com.galdenix.bee.mobilepos.test.importdata.ItemData;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -154,24 +155,29 @@ public class DBItemProt extends BeeDBHelperProt implements BeeDBInterface {
 
     private String getImageAndSave(ItemData data, String filename, String path) {
         String pathstring = "";
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        OutputStream fOut = null;
 
         try {
                                     
             URL myImageURL = new URL(path + "img/" + data.getPictPath());
 
-            HttpURLConnection connection = (HttpURLConnection) myImageURL
+            connection = (HttpURLConnection) myImageURL
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            if (myBitmap == null) {
+                return pathstring;
+            }
 
             String pathfolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mobilepos_data/";
             File dirfolder = new File(pathfolder);
             dirfolder.mkdirs();
             File image = new File(dirfolder, filename);
 
-            OutputStream fOut = null;
             fOut = new FileOutputStream(image);
 
             myBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
@@ -182,8 +188,24 @@ public class DBItemProt extends BeeDBHelperProt implements BeeDBInterface {
             pathstring = image.getPath();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fOut);
+            closeQuietly(input);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         
         return pathstring;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
