@@ -76,7 +76,11 @@ public class DBNcountProt  extends BeeDBHelperProt implements BeeDBInterface{
     public long getRecordCount(String whereClause) {
         SQLiteStatement sqlStateMent = BeeDBAdapterProt.getInstance().getDatabase().
                 compileStatement("SELECT COUNT(*) FROM ncount WHERE " + whereClause);
-        return sqlStateMent.simpleQueryForLong();
+        try {
+            return sqlStateMent.simpleQueryForLong();
+        } finally {
+            sqlStateMent.close();
+        }
     }
 
     @Override
