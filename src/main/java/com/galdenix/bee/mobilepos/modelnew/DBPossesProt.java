@@ -74,7 +74,11 @@ public class DBPossesProt extends BeeDBHelperProt implements BeeDBInterface {
     public long getRecordCount(String whereClause) {
         SQLiteStatement sqlStateMent = BeeDBAdapterProt.getInstance().getDatabase().
                 compileStatement("SELECT COUNT(*) FROM posses WHERE " + whereClause);
-        return sqlStateMent.simpleQueryForLong();
+        try {
+            return sqlStateMent.simpleQueryForLong();
+        } finally {
+            sqlStateMent.close();
+        }
     }
 
     @Override
