@@ -66,7 +66,11 @@ public class DBPrcLvlProt extends BeeDBHelperProt implements BeeDBInterface{
     public long getRecordCount(String whereClause) {
         SQLiteStatement sqlStateMent = BeeDBAdapterProt.getInstance().getDatabase().
                 compileStatement("SELECT COUNT(*) FROM prclvl WHERE " + whereClause);
-        return sqlStateMent.simpleQueryForLong();
+        try {
+            return sqlStateMent.simpleQueryForLong();
+        } finally {
+            sqlStateMent.close();
+        }
     }
 
     public boolean isRecordExist(String whereClause) {
