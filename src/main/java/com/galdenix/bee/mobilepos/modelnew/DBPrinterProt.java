@@ -70,7 +70,11 @@ public class DBPrinterProt extends BeeDBHelperProt implements BeeDBInterface{
     public long getRecordCount(String clause) {
         String sQryCount = "SELECT COUNT(*) FROM printer WHERE " + clause;
         SQLiteStatement sSTMT = BeeDBAdapterProt.getInstance().getDatabase().compileStatement(sQryCount);
-        return sSTMT.simpleQueryForLong();
+        try {
+            return sSTMT.simpleQueryForLong();
+        } finally {
+            sSTMT.close();
+        }
     }
 
     public boolean isRecordExist(String whereClause) {
