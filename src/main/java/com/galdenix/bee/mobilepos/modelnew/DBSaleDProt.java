@@ -68,7 +68,11 @@ public class DBSaleDProt extends BeeDBHelperProt implements BeeDBInterface{
     public long getRecordCount(String whereClause) {
         SQLiteStatement sqlStateMent = BeeDBAdapterProt.getInstance().getDatabase().
                 compileStatement("SELECT COUNT(*) FROM saled WHERE " + whereClause);
-        return sqlStateMent.simpleQueryForLong();
+        try {
+            return sqlStateMent.simpleQueryForLong();
+        } finally {
+            sqlStateMent.close();
+        }
     }
 
     public boolean isRecordExist(String whereClause) {
