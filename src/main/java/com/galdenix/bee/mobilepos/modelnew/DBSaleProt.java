@@ -33,8 +33,12 @@ public class DBSaleProt extends BeeDBHelperProt implements BeeDBInterface {
 	public int getTotalIn(String here, String there){
 		String query = "SELECT SUM(total) AS salesum FROM sale WHERE saledate > " + here + " AND saledate < " + there + " AND isqueue == 0";
 		Cursor totalPriceSale = BeeDBAdapterProt.getInstance().getDatabase().rawQuery(query, null);
-		totalPriceSale.moveToFirst();
-		return totalPriceSale.getInt(totalPriceSale.getColumnIndex("salesum"));
+		try {
+			totalPriceSale.moveToFirst();
+			return totalPriceSale.getInt(totalPriceSale.getColumnIndex("salesum"));
+		} finally {
+			totalPriceSale.close();
+		}
 	}
 	
 	@Override
