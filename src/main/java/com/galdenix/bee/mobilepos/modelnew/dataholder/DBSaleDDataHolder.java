@@ -30,7 +30,7 @@ public class DBSaleDDataHolder implements BeeDataHolderInterface {
 		hashData.put("saledid", ""+saledid);
 		hashData.put("saleid", ""+saleid);
 		hashData.put("itemid", ""+itemid);
-		hashData.put("itemdesc ", itemdesc);
+		hashData.put("itemdesc", itemdesc);
 		hashData.put("saledate", ""+saledate);
 		hashData.put("qty", ""+qty);
 		hashData.put("unit", unit);
