@@ -32,6 +32,7 @@ public class JSONDownloader<T> extends DownloaderAbstract {
 
 	@Override
 	public void doDownload() {
+		isFailed = false;
 		if(listener != null)
 			listener.onStart();
 		returnPojo = getJSON();
