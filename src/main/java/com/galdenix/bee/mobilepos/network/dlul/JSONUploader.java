@@ -66,20 +66,24 @@ public class JSONUploader<T> extends UploaderAbstract {
 			return gson.fromJson(new InputStreamReader(is), modelReturnClass);
 
 		} catch (ConnectTimeoutException e) {
-			listener.onFailed(Log.getStackTraceString(e));
+			if (listener != null)
+				listener.onFailed(Log.getStackTraceString(e));
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
-			listener.onFailed(Log.getStackTraceString(e));
+			if (listener != null)
+				listener.onFailed(Log.getStackTraceString(e));
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
-			listener.onFailed(Log.getStackTraceString(e));
+			if (listener != null)
+				listener.onFailed(Log.getStackTraceString(e));
 			e.printStackTrace();
 		} catch (IOException e) {
-			listener.onFailed(Log.getStackTraceString(e));
+			if (listener != null)
+				listener.onFailed(Log.getStackTraceString(e));
 			e.printStackTrace();
 		}
 
-		// Reached only after a catch has already reported onFailed. Unchecked exceptions, such as
+		// Reached only after a catch has already reported onFailed to any listener. Unchecked exceptions, such as
 		// Gson parse errors, propagate out of doUpload instead.
 		isFailed = true;
 		return null;
