@@ -38,7 +38,7 @@ public class DlItems {
   public static void saveItemJSONToDB(ItemGroupJSON[] itjson, ItemJSON[] jitem, PrcJSON[] jprc, OnDownloadListener mListener) {
     Map<Object, Itgrp> itgrpList = new LinkedHashMap<>();
 
-    int max = (jprc.length + itjson.length + jitem.length);
+    int max = (jprc.length + itjson[0].getData().size() + jitem[0].getData().size());
     
     List<ItemGroupJSON.ItemGroupJSONData> itgrpdata = itjson[0].getData();
     List<ItemJSON.ItemJSONData> itemdata = jitem[0].getData();
@@ -84,7 +84,7 @@ public class DlItems {
 
       ItemDAO.getInstance().createOrUpdate(item);
 
-      mListener.onMainUpdated(((jprc.length + i + itjson.length) * 100) / max);
+      mListener.onMainUpdated(((jprc.length + i + itgrpdata.size()) * 100) / max);
     }
   }
 
