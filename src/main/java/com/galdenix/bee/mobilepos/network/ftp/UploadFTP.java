@@ -27,6 +27,8 @@ public class UploadFTP extends FTPAbstract {
 
     ftp = new FTPClient();
 
+    try {
+
     if (port != -1) {
       ftp.connect(host, port);
     } else {
@@ -49,6 +51,8 @@ public class UploadFTP extends FTPAbstract {
 
     InputStream inputStream = new FileInputStream(file);
 
+    try {
+
     if (method == UPLOAD_METHOD.INPUTSTREAM) {
       result = ftp.storeFile(file.getName(), inputStream);
       inputStream.close();
@@ -56,11 +60,19 @@ public class UploadFTP extends FTPAbstract {
       inputStream.close();
       return false;
     }
+    } finally {
+      inputStream.close();
+    }
 
     Log.i("bribri", ftp.getReplyString());
     ftp.disconnect();
 
     return result;
+    } finally {
+      if (ftp.isConnected()) {
+        ftp.disconnect();
+      }
+    }
   }
 
 }
