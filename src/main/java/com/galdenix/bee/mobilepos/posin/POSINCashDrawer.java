@@ -9,7 +9,7 @@ public class POSINCashDrawer {
 	}
 	
 	/**
-	 * A failure is only printed, which leaves cashDrawer null for the callers below.
+	 * A failure is only printed and leaves cashDrawer null; the callers below then do nothing.
 	 */
 	private static void init() {
 		if (cashDrawer == null) {
@@ -24,18 +24,18 @@ public class POSINCashDrawer {
 	public static void kickOutPin5() {
 		init();
 		// Kicks only when the drawer does not already report open.
-		if(!isOpened())
+		if(cashDrawer != null && !isOpened())
 			cashDrawer.kickOutPin5(500);
 	}
 
 	public static void kickOutPin2() {
 		init();
-		if(!isOpened())
+		if(cashDrawer != null && !isOpened())
 			cashDrawer.kickOutPin2(500);
 	}
 
 	public static boolean isOpened() {
 		init();
-		return cashDrawer.isOpened();
+		return cashDrawer != null && cashDrawer.isOpened();
 	}
 }
