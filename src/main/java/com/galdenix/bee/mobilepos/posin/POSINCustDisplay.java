@@ -41,12 +41,14 @@ public class POSINCustDisplay {
 					rowDeleteBuffer.append(" ");
 				}
 				rowDelete = rowDeleteBuffer.toString();
-				// Backlight is turned on only when the device is first created. After clearAll it
-				// stays off.
+				// Backlight is turned on when the device is first created and again on every later
+				// call, so it comes back on after clearAll.
 				customerDisplay.setBacklight(true);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
+		} else {
+			customerDisplay.setBacklight(true);
 		}
 	}
 	
@@ -56,6 +58,7 @@ public class POSINCustDisplay {
 	 */
 	public static void clearAll(){
 		init();
+		if (customerDisplay == null) return;
 		customerDisplay.clear();
 		customerDisplay.setBacklight(false);
 	}
@@ -68,6 +71,7 @@ public class POSINCustDisplay {
 	public static void writeWelcomeMessage() {
 		init();
 		wipeAllRow();
+		if (customerDisplay == null) return;
 		customerDisplay.setCursorPos(2, 0);
 		customerDisplay.write(WELCOME_MESSAGE);
 	}
@@ -75,6 +79,7 @@ public class POSINCustDisplay {
 	public static void writeThanks() {
 		init();
 		wipeAllRow();
+		if (customerDisplay == null) return;
 		customerDisplay.setCursorPos(2, 0);
 		customerDisplay.write(THANKS);
 	}
@@ -84,6 +89,7 @@ public class POSINCustDisplay {
 		init();
 		wipeAllRow();
 		
+		if (customerDisplay == null) return;
 		customerDisplay.setCursorPos(0, 0);
 		customerDisplay.write(getFormattedChange(BeeUtilities.formatCurrency(change)));
 		
@@ -100,6 +106,7 @@ public class POSINCustDisplay {
 		init();
 		wipeAllRow();
 		
+		if (customerDisplay == null) return;
 		customerDisplay.setCursorPos(0, 0);
 		customerDisplay.write(getFormattedSubTotal(
 				BeeUtilities.formatCurrency(new BigDecimal(subTotal))));
@@ -126,6 +133,7 @@ public class POSINCustDisplay {
 	public synchronized static void writeSubtotalPrice(final String totalPrice) {
 		init();
 		wipeRow(3);
+		if (customerDisplay == null) return;
 		
 		customerDisplay.setCursorPos(3, 0);
 		customerDisplay.write(getFormattedSubTotal(totalPrice));
@@ -145,6 +153,7 @@ public class POSINCustDisplay {
 		for(int i = 0; i < 3; i++){
 			wipeRow(i);
 		}
+		if (customerDisplay == null) return;
 		writeItemName(itemName);
 		writeItemQty(qty);
 		writeItemPrice(itemPrice);
@@ -188,6 +197,7 @@ public class POSINCustDisplay {
 	 */
 	public static void wipeRow(final int rowPos) {
 		init();
+		if (customerDisplay == null) return;
 		customerDisplay.setCursorPos(rowPos, 0);
 		// Overwrites the row with maxChar spaces, since there is no per-row clear.
 		customerDisplay.write(rowDelete);
