@@ -31,8 +31,9 @@ public class POSINPrinter {
 	
 	public static void printText(String text) {
 		init();
+		if (printer == null) return;
 		try {
-			// The printer is null if init failed, and only IOException is caught here.
+			// Only IOException is caught here.
 			printer.print(text);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -43,10 +44,11 @@ public class POSINPrinter {
 		init();
 		
 		BeeUtilities.convertHex(io).getBytes();
+		if (printer == null) return;
 		try {
 
-			// getBytes uses the platform default charset.
-			printer.print(BeeUtilities.convertHex(io).getBytes());
+			// ISO-8859-1 sends each char of the converted string as one byte.
+			printer.print(BeeUtilities.convertHex(io).getBytes("ISO-8859-1"));
 		} catch (Exception e) {
 			try {
 				// Prints exception string to show what went wrong
@@ -60,6 +62,7 @@ public class POSINPrinter {
 	
 	public static void printBitmap(Bitmap bitmap) {
 		init();
+		if (printer == null) return;
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// The printer receives PNG-encoded bytes. PNG is lossless, so the quality value 100 has no
 		// effect.
@@ -86,6 +89,7 @@ public class POSINPrinter {
 	
 	public static void cut() {
 		init();
+		if (printer == null) return;
 		try {
 			printer.cut();
 		} catch (IOException e) {
