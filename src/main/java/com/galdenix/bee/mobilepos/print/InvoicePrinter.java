@@ -237,7 +237,11 @@ public class InvoicePrinter {
             // 4-character subtotal give "Rp " + 2 spaces + subtotal = 9 characters, written at
             // indexes 21 to 29.
             priceSubtotalIdx.append("Rp ").append(subtotalGap.substring(0, maxSubtotalLength - subtotal.length())).append(subtotal);
-            line.replace(0, priceQtyIdx.length(), priceQtyIdx.toString());
+            if (priceQtyIdx.length() > line.capacity() - 2 - priceSubtotalIdx.length()) {
+                invoiceItems = invoiceItems + priceQtyIdx + "\n";
+            } else {
+                line.replace(0, priceQtyIdx.length(), priceQtyIdx.toString());
+            }
             line.replace(line.capacity() - 2 - priceSubtotalIdx.length(), line.capacity() - 2, priceSubtotalIdx.toString());
             // Two trailing spaces collapse into one "\n". This leaves a 31-character row: 30
             // visible columns plus the newline.
