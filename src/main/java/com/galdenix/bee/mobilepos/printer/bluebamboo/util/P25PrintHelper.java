@@ -23,8 +23,8 @@ public class P25PrintHelper {
      * 发送蓝牙消息
      */
     public static void sendBluetoothSocketMsg(BluetoothSocket socket, byte[] bytes) {
-        // A null socket is silently ignored, and any write failure is only printed, so callers
-        // cannot tell whether the bytes were sent.
+        // A null socket is silently ignored, and any write failure is rethrown as an unchecked
+        // exception, so callers can tell that the bytes were not sent.
         if (socket != null) {
             try {
                 socket.getOutputStream().write(bytes);
@@ -37,6 +37,7 @@ public class P25PrintHelper {
                 Log.i("SendMessageLog===", msg);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
@@ -68,6 +69,7 @@ public class P25PrintHelper {
                 Log.i("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2", str);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
