@@ -45,6 +45,9 @@ public class BBRIUploadStarter {
 			if (min != -1) {
 				rcvrStarted = true;
 				Calendar cal = getCalendarFromHourAndMin(hour, min);
+				if (cal.before(Calendar.getInstance())) {
+					cal.add(Calendar.DAY_OF_MONTH, 1);
+				}
 				am.setRepeating(AlarmManager.RTC_WAKEUP,
 						cal.getTimeInMillis(), 3600 * 24 * 1000, pi);
 			}
