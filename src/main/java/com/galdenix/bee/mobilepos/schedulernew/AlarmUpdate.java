@@ -30,6 +30,9 @@ public class AlarmUpdate extends AlarmOne {
 
 	private void loadAlarmConfigs() {
 		alarmCal = CalUtils.getCalendarFromHourAndMin(11, 15);
+		if (alarmCal.getTimeInMillis() <= System.currentTimeMillis()) {
+			alarmCal.add(Calendar.DAY_OF_MONTH, 1);
+		}
 		config = new AlarmConfig();
 		config.type = AlarmManager.RTC;
 		config.triggerAtMillis = alarmCal.getTimeInMillis();
