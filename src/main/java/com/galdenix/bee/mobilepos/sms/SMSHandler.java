@@ -86,7 +86,7 @@ public class SMSHandler {
 					break;
 				}
 				topItemString += entry.getKey()+":"+ entry.getValue();
-				if (iMapMax < limit-1) {
+				if (iMapMax < limit-1 && iMapMax < sortedItems.size()-1) {
 					topItemString += ", ";
 				}
 				iMapMax++;
