@@ -43,9 +43,14 @@ public class ImportData extends Activity {
 	class LoadingJSON extends AsyncTask<Void, Void, Void> {
 
 		ProgressDialog dialog;
+		String url;
 		
 		@Override
 		protected void onPreExecute() {
+			url = etUrl.getText().toString();
+			if (url.isEmpty()) {
+				url = "http://192.168.1.213/testimport/";
+			}
 			dialog = new ProgressDialog(ImportData.this);
 			dialog.setTitle("Importing");
 			dialog.setMessage("Loading....");
@@ -58,7 +63,7 @@ public class ImportData extends Activity {
 			// The returned success flag is not used, so the dialog closes the same way whether or
 			// not the import worked.
 			ImportDataController
-					.getJsonInModel("http://192.168.1.213/testimport/");
+					.getJsonInModel(url);
 			return null;
 		}
 		
