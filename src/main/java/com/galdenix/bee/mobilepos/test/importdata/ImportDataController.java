@@ -21,9 +21,10 @@ public class ImportDataController {
 	public static boolean getJsonInModel(String path) {
 		boolean success = false;
 		Gson gson = new Gson();
+		BufferedReader br = null;
 		try {
 			final URL url = new URL(path + "dummy.json");
-			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+			br = new BufferedReader(new InputStreamReader(url.openStream()));
 		    ImportDataModel importDataModel = gson.fromJson(br, ImportDataModel.class);
 			insertToDb(importDataModel, path);
 		    
@@ -34,6 +35,14 @@ public class ImportDataController {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return success;
 	}
