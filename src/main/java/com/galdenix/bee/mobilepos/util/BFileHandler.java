@@ -88,8 +88,11 @@ public class BFileHandler {
                 String res = f.getAbsolutePath();
 
                 FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try {
+                    fo.write(bytes.toByteArray());
+                } finally {
+                    fo.close();
+                }
                 return res;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -125,8 +128,11 @@ public class BFileHandler {
                 String res = f.getAbsolutePath();
 
                 FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try {
+                    fo.write(bytes.toByteArray());
+                } finally {
+                    fo.close();
+                }
                 return res;
             } catch (IOException e) {
                 e.printStackTrace();
