@@ -25,10 +25,13 @@ public class BFileUtil {
         BufferedReader reader = new BufferedReader(f);
         String r;
         StringBuilder sb = new StringBuilder();
-        while ((r = reader.readLine()) != null) {
-            sb.append(r).append(System.getProperty("line.separator"));
+        try {
+            while ((r = reader.readLine()) != null) {
+                sb.append(r).append(System.getProperty("line.separator"));
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return sb.toString();
     }
 }
