@@ -174,7 +174,7 @@ public class BeePrintInvoice {
             //Ini untuk mendapatkan nilai diskon 2
             try {
                 double dax = dataList.get(dataLists[idx]).getDisc2Amt();
-                BigDecimal bigdax = new BigDecimal(dax);
+                BigDecimal bigdax = BigDecimal.valueOf(dax);
                 totalDisc2AmtOnField = totalDisc2AmtOnField.add(bigdax);
 
             } catch (Exception e) {
@@ -182,9 +182,9 @@ public class BeePrintInvoice {
             }
         }
         // The master discount line appears only when the summed disc2 amounts are nonzero. It uses
-        // BigDecimal.toString, not currency formatting.
+        // the plain decimal text (1700, not 1700.0), not currency formatting.
         if (totalDisc2AmtOnField.compareTo(BigDecimal.ZERO)!=0) {
-            itemx = itemx + String.format("Diskon Master (%s)\n", totalDisc2AmtOnField.toString());
+            itemx = itemx + String.format("Diskon Master (%s)\n", totalDisc2AmtOnField.stripTrailingZeros().toPlainString());
         }
         itemx+= "\n\n";
         itemx+= isNewLine? "================================\n" : "";
@@ -270,7 +270,7 @@ public class BeePrintInvoice {
             //Ini untuk mendapatkan nilai diskon 2
             try {
                 double dax = dataList.get(dataLists[idx]).getDisc2Amt();
-                BigDecimal bigdax = new BigDecimal(dax);
+                BigDecimal bigdax = BigDecimal.valueOf(dax);
                 totalDisc2AmtOnField = totalDisc2AmtOnField.add(bigdax);
 
             } catch (Exception e) {
@@ -278,7 +278,7 @@ public class BeePrintInvoice {
             }
         }
         if (totalDisc2AmtOnField.compareTo(BigDecimal.ZERO)!=0) {
-            itemxx = itemxx + String.format("Diskon Master (%s)\n", totalDisc2AmtOnField.toString());
+            itemxx = itemxx + String.format("Diskon Master (%s)\n", totalDisc2AmtOnField.stripTrailingZeros().toPlainString());
         }
         itemxx+= "\n\n";
         itemxx+= isNewLine? "================================\n" : "";
