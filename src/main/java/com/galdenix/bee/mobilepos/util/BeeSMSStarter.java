@@ -67,9 +67,9 @@ public class BeeSMSStarter {
             //set manager set repeating
 
             Boolean isOnWaktuPertama = (Boolean) BeePreferenceManager.getDataFromPreferences(context, "SMSSETTING_WAKTU_PERTAMA_ISON", false);
-            // Calendar.compareTo returns 1 only when now is later, so a slot is scheduled only if
-            // its time today has not passed. At 13:00 with the defaults, only the 14:01 alarm is
-            // set, and the earlier ones stay off until this runs again.
+            // Calendar.compareTo returns 1 only when now is later. A slot whose time today has
+            // passed is moved to tomorrow, so at 13:00 with the defaults the 08:01 and 12:01
+            // alarms start tomorrow and the 14:01 alarm today.
             if (isOnWaktuPertama && (Calendar.getInstance().compareTo(getCalendarFromHourAndMin(hourDefault[1], minDefault[1])) != 1)) {
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, getCalendarFromHourAndMin(hourDefault[1], minDefault[1]).getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent1);
             }
@@ -115,11 +115,15 @@ public class BeeSMSStarter {
     }
 
     private Calendar getCalendarFromHourAndMin(int hour, int min) {
-        // Only hour and minute change, so the date stays today and seconds and milliseconds come
-        // from now. At 10:15:42, asking for 14:01 gives 14:01:42 today.
+        // Only hour and minute change, so seconds and milliseconds come from now, and the date
+        // stays today unless that time has passed, in which case it is tomorrow. At 10:15:42,
+        // asking for 14:01 gives 14:01:42 today.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);
+        if (calendar.before(Calendar.getInstance())) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         return calendar;
     }
 
