@@ -92,8 +92,11 @@ public class BeeUtilities {
             String output_path = imageFile.getAbsolutePath();
             FileOutputStream fos = new FileOutputStream(imageFile);
 
-            fos.write(byte_arr);
-            fos.close();
+            try {
+                fos.write(byte_arr);
+            } finally {
+                fos.close();
+            }
             return output_path;
         } catch (IOException e) {
             e.printStackTrace();
@@ -128,8 +131,11 @@ public class BeeUtilities {
             String output_path = imageFile.getAbsolutePath();
             FileOutputStream fos = new FileOutputStream(imageFile);
 
-            fos.write(byte_arr);
-            fos.close();
+            try {
+                fos.write(byte_arr);
+            } finally {
+                fos.close();
+            }
             return output_path;
         } catch (IOException e) {
             e.printStackTrace();
@@ -156,8 +162,11 @@ public class BeeUtilities {
             String output_path = imageFile.getAbsolutePath();
             FileOutputStream fos = new FileOutputStream(imageFile);
 
-            fos.write(byte_arr);
-            fos.close();
+            try {
+                fos.write(byte_arr);
+            } finally {
+                fos.close();
+            }
             return output_path;
         } catch (IOException e) {
             e.printStackTrace();
@@ -435,10 +444,16 @@ public class BeeUtilities {
             File backupDB = new File(exportDir, destinationName);
             try {
                 source = new FileInputStream(currentDB).getChannel();
-                destination = new FileOutputStream(backupDB).getChannel();
-                destination.transferFrom(source, 0, source.size());
-                source.close();
-                destination.close();
+                try {
+                    destination = new FileOutputStream(backupDB).getChannel();
+                    try {
+                        destination.transferFrom(source, 0, source.size());
+                    } finally {
+                        destination.close();
+                    }
+                } finally {
+                    source.close();
+                }
                 Toast.makeText(context, "DB Backup to " + exportDir.getPath(), Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -455,10 +470,16 @@ public class BeeUtilities {
             File backupDB = new File(path);
             File currentDB = context.getDatabasePath("bee_mobile_pos.db");
             FileChannel src = new FileInputStream(backupDB).getChannel();
-            FileChannel dst = new FileOutputStream(currentDB).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try {
+                FileChannel dst = new FileOutputStream(currentDB).getChannel();
+                try {
+                    dst.transferFrom(src, 0, src.size());
+                } finally {
+                    dst.close();
+                }
+            } finally {
+                src.close();
+            }
             Thread.sleep(5000);
             Toast.makeText(context, "DB Success Imported!", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
