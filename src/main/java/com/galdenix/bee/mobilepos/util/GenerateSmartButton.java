@@ -1,5 +1,6 @@
 package com.galdenix.bee.mobilepos.util;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 
 public class GenerateSmartButton {	
@@ -38,7 +39,7 @@ public class GenerateSmartButton {
               
               valueGreater = total.substring(total.length()-6);
               valueSmaller = Character.getNumericValue(total.charAt(total.length()-6));
-              returnString = total.replace(valueGreater, (valueSmaller+1)+"00000");
+              returnString = incrementDigits(total.substring(0, total.length()-5))+"00000";
           }else{
               returnString = total.replace(total, "100000");
           }
@@ -67,7 +68,7 @@ public class GenerateSmartButton {
                   if(total.length()>=6){
                       valueGreater = total.substring(total.length()-6);
                       valueSmaller = Character.getNumericValue(total.charAt(total.length()-6));
-                      returnString = total.replace(valueGreater, (valueSmaller+1)+"00000");
+                      returnString = incrementDigits(total.substring(0, total.length()-5))+"00000";
                   }else{
                       returnString = total.replace(total.substring(total.length()-6), "100000");
                   }
@@ -101,7 +102,7 @@ public class GenerateSmartButton {
           if(!(extractedInt%20000==0)){
               int valueSmaller = Character.getNumericValue(total.charAt(total.length()-5));
               String valueSmaller2 = total.substring(total.length()-5);
-              returnString = total.replace(valueSmaller2, (valueSmaller+1)+"0000");
+              returnString = incrementDigits(total.substring(0, total.length()-4))+"0000";
           }
       }
       
@@ -144,7 +145,7 @@ public class GenerateSmartButton {
           if(!total.endsWith("0000")){
                   valueSmaller = Character.getNumericValue(total.charAt(total.length()-5));
                   valueSmaller2 = total.substring(total.length()-5);
-                  returnString = total.replace(valueSmaller2, (valueSmaller+1)+"0000");
+                  returnString = incrementDigits(total.substring(0, total.length()-4))+"0000";
           }
       }else{
           returnString = total.replace(total, "10000");
@@ -173,6 +174,10 @@ public class GenerateSmartButton {
           }
       }
       return returnString;
+  }
+	
+	private static String incrementDigits(final String digits){
+      return new BigInteger(digits).add(BigInteger.ONE).toString();
   }
 	
 	/**
