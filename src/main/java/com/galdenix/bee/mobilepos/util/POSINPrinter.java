@@ -27,6 +27,7 @@ public class POSINPrinter {
             printer.print(txt);
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
     
