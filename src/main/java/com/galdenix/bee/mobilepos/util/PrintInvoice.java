@@ -325,8 +325,7 @@ public class PrintInvoice {
      * Add extra spaces to a digit so that it aligns with other digits
      * @param value the value
      * @param sign how many characters are used to print the digit e.g. Rp or prefix or other string
-     * @return the digit written at the start of a space-filled buffer and again over its last <code>sign</code>
-     * characters
+     * @return the digit preceded by <code>sign</code> spaces
      */
     public static String formatDigit(int value, int sign)
     {
@@ -338,11 +337,10 @@ public class PrintInvoice {
             formattedPrice.append(" ");
         }
 
-        formattedPrice.replace(0, valueString.length(), valueString);
-        // The value is written twice. For value 42 and sign 3, the buffer is 5 spaces and becomes
-        // "42   " after the first write. It then becomes "4242", because the last three spaces are
-        // replaced by two characters.
-        formattedPrice.replace(formattedPrice.capacity() - sign, formattedPrice.capacity(), valueString);
+        formattedPrice.setLength(sign);
+        // The value follows the spaces. For value 42 and sign 3, the buffer is cut to 3 spaces and
+        // becomes "   42".
+        formattedPrice.replace(sign, formattedPrice.capacity(), valueString);
 
         return formattedPrice.toString();
     }
