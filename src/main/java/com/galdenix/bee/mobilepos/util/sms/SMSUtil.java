@@ -18,6 +18,7 @@ public class SMSUtil {
             sms.sendMultipartTextMessage(no_tujuan, null, bodyText, null, null);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
