@@ -100,6 +100,10 @@ public class BeePrinterUsbHandler extends Handler {
 
     @Override
     public void dispatchMessage(Message msg) {
+        if (msg.what != 2) {
+            super.dispatchMessage(msg);
+            return;
+        }
         if (msg.arg1 == 2) {
             StringBuffer buf;
 
