@@ -40,7 +40,12 @@ public abstract class SerialPort {
         // The device is opened first and the rest of cfg is applied after, since setParam needs an
         // open port.
         SerialPort sp = open(cfg.port, block);
-        sp.setParam(cfg.baudrate, cfg.databits, cfg.parity, cfg.stopbits, cfg.flowControl);
+        try {
+            sp.setParam(cfg.baudrate, cfg.databits, cfg.parity, cfg.stopbits, cfg.flowControl);
+        } catch (Throwable t) {
+            sp.close();
+            throw t;
+        }
         return sp;
     }
 
