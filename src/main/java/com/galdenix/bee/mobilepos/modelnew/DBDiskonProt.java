@@ -89,7 +89,11 @@ public class DBDiskonProt extends BeeDBHelperProt implements BeeDBInterface {
         SQLiteStatement sqlStateMent = BeeDBAdapterProt.getInstance()
                 .getDatabase()
                 .compileStatement("SELECT COUNT(*) FROM discount WHERE " + whereClause);
-        return sqlStateMent.simpleQueryForLong();
+        try {
+            return sqlStateMent.simpleQueryForLong();
+        } finally {
+            sqlStateMent.close();
+        }
     }
 
     @Override

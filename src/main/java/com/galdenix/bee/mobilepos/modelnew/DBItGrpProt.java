@@ -95,7 +95,11 @@ public class DBItGrpProt extends BeeDBHelperProt implements BeeDBInterface {
         SQLiteStatement sqlStateMent = BeeDBAdapterProt.getInstance()
                 .getDatabase()
                 .compileStatement("SELECT COUNT(*) FROM itgrp WHERE " + whereClause);
-        return sqlStateMent.simpleQueryForLong();
+        try {
+            return sqlStateMent.simpleQueryForLong();
+        } finally {
+            sqlStateMent.close();
+        }
     }
 
     @Override

@@ -107,7 +107,11 @@ public class DBItemProt extends BeeDBHelperProt implements BeeDBInterface {
         SQLiteStatement sqlStateMent = BeeDBAdapterProt.getInstance()
                 .getDatabase()
                 .compileStatement("SELECT COUNT(*) FROM item WHERE " + whereClause);
-        return sqlStateMent.simpleQueryForLong();
+        try {
+            return sqlStateMent.simpleQueryForLong();
+        } finally {
+            sqlStateMent.close();
+        }
     }
 
     @Override

@@ -89,7 +89,11 @@ public class DBSaleProt extends BeeDBHelperProt implements BeeDBInterface {
 	@Override
 	public long getRecordCount(String where) {
 		SQLiteStatement sqlst = BeeDBAdapterProt.getInstance().getDatabase().compileStatement("SELECT COUNT(*) FROM sale WHERE " + where);
-		return 	sqlst.simpleQueryForLong();
+		try {
+			return sqlst.simpleQueryForLong();
+		} finally {
+			sqlst.close();
+		}
 	}
 
 	@Override

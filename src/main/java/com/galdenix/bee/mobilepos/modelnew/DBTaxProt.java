@@ -73,7 +73,11 @@ public class DBTaxProt extends BeeDBHelperProt implements BeeDBInterface {
 	@Override
 	public long getRecordCount(String where) {
 		SQLiteStatement sqlst = BeeDBAdapterProt.getInstance().getDatabase().compileStatement("SELECT COUNT(*) FROM tax WHERE " + where);
-		return 	sqlst.simpleQueryForLong();
+		try {
+			return sqlst.simpleQueryForLong();
+		} finally {
+			sqlst.close();
+		}
 	}
 
 	@Override
