@@ -71,7 +71,7 @@ public class BLUtils {
             if (list.size() > 0) {
                 dVTemp = dValue;
                 for (int i = 0; i < list.size(); i++) {
-                    var = list.get(i);
+                    var = list.get(i).trim();
                     BigDecimal dv;
                     // The '%' must come after at least one character. A term like "%" goes to new
                     // BigDecimal, throws, and yields 0.

@@ -324,7 +324,7 @@ public class BeeUtilities {
                 tticker = baseValue;
                 for (int i = 0; i < set.size(); i++) {
 
-                    tmp = set.get(i);
+                    tmp = set.get(i).trim();
 
                     if (tmp.indexOf('%') > 0) {
                         ttick = tticker.multiply(new BigDecimal(tmp.substring(0, tmp.length() - 1)).divide(new BigDecimal(100)));

@@ -67,7 +67,7 @@ public class BLUtils {
             if (toks.size() > 0) {
                 BigDecimal sum = base;
                 for (int i = 0; i < toks.size(); i++) {
-                    String s = toks.get(i);
+                    String s = toks.get(i).trim();
                     BigDecimal temp;
                     if (s.indexOf('%') > 0) {
                         BigDecimal notated = new BigDecimal(s.substring(0, s.length() - 1));
