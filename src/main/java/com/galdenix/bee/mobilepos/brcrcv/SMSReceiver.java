@@ -161,11 +161,9 @@ public class SMSReceiver extends BBroadcastReceiver {
         calendarEnd.set(Calendar.HOUR_OF_DAY, endHour);
         calendarEnd.set(Calendar.MINUTE, endMin);
 
-        Calendar calendarNow = Calendar.getInstance();
-
         int counter = 0;
-        // Items are counted from the slot start up to the current time, not up to endHour:endMin.
-        List<SaledSUM> itemsold = DBSpecificFactory.getSaledDataByPeriod(calendarBegin, calendarNow, false);
+        // Items are counted from the slot start up to endHour:endMin.
+        List<SaledSUM> itemsold = DBSpecificFactory.getSaledDataByPeriod(calendarBegin, calendarEnd, false);
 
 
         if (itemsold.size() != 0) {
@@ -186,9 +184,8 @@ public class SMSReceiver extends BBroadcastReceiver {
                 // The quantity is truncated to an int, e.g. 2.7 becomes 2.
                 int intQty = qty.intValue();
                 result += entry.getKey() + ":" + intQty;
-                // A comma follows each of the first max-1 entries. With two items and max 3 the
-                // text is "A:5, B:3, ".
-                if(counter < max-1){
+                // A comma follows each entry except the last one shown.
+                if(counter < max-1 && counter < map.size()-1){
                     result += ", ";
                 }
                 counter++;
