@@ -358,9 +358,12 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
             Calendar endDateLoop = Calendar.getInstance();
             int startDateLoopDay = startDateLoop.get(Calendar.DAY_OF_YEAR);
             int endDateLoopDay = endDateLoop.get(Calendar.DAY_OF_YEAR);
+            int startDateLoopYear = startDateLoop.get(Calendar.YEAR);
             int loopCount = 30;
             for (; loopCount > 0; loopCount--) {
                 try {
+                    startDateLoop.set(Calendar.YEAR, startDateLoopYear);
+                    endDateLoop.set(Calendar.YEAR, startDateLoopYear);
                     startDateLoop.set(Calendar.DAY_OF_YEAR, startDateLoopDay - loopCount);
                     endDateLoop.set(Calendar.DAY_OF_YEAR, endDateLoopDay - loopCount);
                     BCalendarUtils.setToStartOfDay(startDateLoop);
