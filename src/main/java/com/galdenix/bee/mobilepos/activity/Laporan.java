@@ -97,11 +97,15 @@ public class Laporan extends Activity implements AdapterView.OnItemClickListener
 		calendarMulai = Calendar.getInstance();
 		calendarAkhir = Calendar.getInstance();
 		
-		// The range starts at 00:00 of today and ends at 23:59.
+		// The range starts at 00:00:00.000 of today and ends at 23:59:59.999.
 		calendarMulai.set(Calendar.HOUR_OF_DAY, 0);
 		calendarMulai.set(Calendar.MINUTE, 0);
+		calendarMulai.set(Calendar.SECOND, 0);
+		calendarMulai.set(Calendar.MILLISECOND, 0);
 		calendarAkhir.set(Calendar.HOUR_OF_DAY, 23);
 		calendarAkhir.set(Calendar.MINUTE, 59);
+		calendarAkhir.set(Calendar.SECOND, 59);
+		calendarAkhir.set(Calendar.MILLISECOND, 999);
 		
 		yearMulai = calendarMulai.get(Calendar.YEAR);
 		monthMulai = calendarMulai.get(Calendar.MONTH);
@@ -198,7 +202,8 @@ public class Laporan extends Activity implements AdapterView.OnItemClickListener
 			monthMulai = monthOfYear;
 			dayMulai = dayOfMonth;
 			// A new start date is set to midnight of the chosen day, and the list reloads at once.
-			calendarMulai.set(year, monthOfYear, dayOfMonth, 0, 0);
+			calendarMulai.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+			calendarMulai.set(Calendar.MILLISECOND, 0);
 			btnTglMulai.setText(BeeUtilities.formatDate(dayOfMonth, monthOfYear, year));
 			btnTglAkhir.setText(BeeUtilities.formatDate(dayAkhir, monthAkhir, yearAkhir));
 			new LoadingTask(Laporan.this).execute(calendarMulai, calendarAkhir);
@@ -212,9 +217,10 @@ public class Laporan extends Activity implements AdapterView.OnItemClickListener
 				yearAkhir = year;
 				monthAkhir = monthOfYear;
 				dayAkhir = dayOfMonth;
-				// A new end date is set to 23:59 of the chosen day, so that day's sales stay in
-				// range.
-				calendarAkhir.set(year, monthOfYear, dayOfMonth, 23, 59);
+				// A new end date is set to 23:59:59.999 of the chosen day, so that day's sales stay
+				// in range.
+				calendarAkhir.set(year, monthOfYear, dayOfMonth, 23, 59, 59);
+				calendarAkhir.set(Calendar.MILLISECOND, 999);
 				btnTglAkhir.setText(BeeUtilities.formatDate(dayOfMonth, monthOfYear, year));
 				new LoadingTask(Laporan.this).execute(calendarMulai, calendarAkhir);
 			}

@@ -202,8 +202,9 @@ public class LaporanItem extends Activity
                               int monthOfYear, int dayOfMonth) {
           Calendar cal = Calendar.getInstance();
           // The start is set to 00:00 of the chosen day. DatePicker months are 0-based, like
-          // Calendar's. Seconds and milliseconds keep the current time's values.
-          cal.set(yearSelected, monthOfYear, dayOfMonth, 0, 0);
+          // Calendar's. Seconds and milliseconds are set to zero.
+          cal.set(yearSelected, monthOfYear, dayOfMonth, 0, 0, 0);
+          cal.set(Calendar.MILLISECOND, 0);
           LaporanItemDataHolder.getInstance().setCalYearMonthDayMulai(cal, yearSelected, monthOfYear, dayOfMonth);
           setPeriodButton();
           // Reloads with the stored category, so changing a date keeps the current filter.
@@ -217,8 +218,10 @@ public class LaporanItem extends Activity
         public void onDateSet(DatePicker view, int yearSelected,
                               int monthOfYear, int dayOfMonth) {
           Calendar cal = Calendar.getInstance();
-          // The end is set to 23:59 so that sales later on the end day fall inside the period.
-          cal.set(yearSelected, monthOfYear, dayOfMonth, 23, 59);
+          // The end is set to 23:59:59.999 so that sales later on the end day fall inside the
+          // period.
+          cal.set(yearSelected, monthOfYear, dayOfMonth, 23, 59, 59);
+          cal.set(Calendar.MILLISECOND, 999);
           LaporanItemDataHolder.getInstance().setCalYearMonthDayAkhir(cal, yearSelected, monthOfYear, dayOfMonth);
           setPeriodButton();
           loadData(LaporanItemDataHolder.getInstance().getIdKategori());

@@ -80,8 +80,8 @@ public class LaporanPjDataHolder {
     }
 
     /**
-     * The range covers the current day from 00:00 to 23:59. Seconds and milliseconds keep the
-     * current time's values. Months are zero-based, so March is stored as 2.
+     * The range covers the current day from 00:00 to 23:59. The start is 00:00:00.000 and the
+     * end 23:59:59.999. Months are zero-based, so March is stored as 2.
      */
     private void initializeCalendars() {
         calendarMulai = Calendar.getInstance();
@@ -90,8 +90,12 @@ public class LaporanPjDataHolder {
 
         calendarMulai.set(Calendar.HOUR_OF_DAY, 0);
         calendarMulai.set(Calendar.MINUTE, 0);
+        calendarMulai.set(Calendar.SECOND, 0);
+        calendarMulai.set(Calendar.MILLISECOND, 0);
         calendarAkhir.set(Calendar.HOUR_OF_DAY, 23);
         calendarAkhir.set(Calendar.MINUTE, 59);
+        calendarAkhir.set(Calendar.SECOND, 59);
+        calendarAkhir.set(Calendar.MILLISECOND, 999);
 
         yearMulai = calendarMulai.get(Calendar.YEAR);
         monthMulai = calendarMulai.get(Calendar.MONTH);

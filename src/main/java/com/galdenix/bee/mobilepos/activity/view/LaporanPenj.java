@@ -108,8 +108,8 @@ public class LaporanPenj extends BActivity implements
     }
 
     /**
-     * The period is today 00:00:00.000 through 23:59:59. The pickers' set(y, m, d, h, m, s) keeps
-     * the MILLISECOND set here.
+     * The period is today 00:00:00.000 through 23:59:59.999. The pickers' set(y, m, d, h, m, s)
+     * keeps the MILLISECOND set here.
      */
     private void initPeriod() {
         calendarStart.set(Calendar.HOUR_OF_DAY, 0);
@@ -120,7 +120,7 @@ public class LaporanPenj extends BActivity implements
         calendarEnd.set(Calendar.HOUR_OF_DAY, 23);
         calendarEnd.set(Calendar.MINUTE, 59);
         calendarEnd.set(Calendar.SECOND, 59);
-        calendarEnd.set(Calendar.MILLISECOND, 59);
+        calendarEnd.set(Calendar.MILLISECOND, 999);
     }
 
     private void loadPeriodToBtn() {

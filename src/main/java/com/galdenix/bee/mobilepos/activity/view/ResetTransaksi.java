@@ -54,9 +54,9 @@ public class ResetTransaksi extends BActivity implements View.OnClickListener {
 
                 public void onDateSet(DatePicker view, int thisyear,
                         int thismonth, int thisday) {
-                    // Only the fields passed here are set. Seconds and milliseconds keep the
-                    // values they had from Calendar.getInstance().
-                    calendarAwal.set(thisyear, thismonth, thisday, 0, 0);
+                    // The start is set to 00:00:00.000 of the picked day.
+                    calendarAwal.set(thisyear, thismonth, thisday, 0, 0, 0);
+                    calendarAwal.set(Calendar.MILLISECOND, 0);
                     btnTglAwal.setText(BeeUtilities.formatDate(thisday, thismonth, thisyear));
                 }
             };
@@ -65,8 +65,10 @@ public class ResetTransaksi extends BActivity implements View.OnClickListener {
 
                 public void onDateSet(DatePicker view, int thisyear,
                         int thismonth, int thisday) {
-                    // The end is set to 23:59 so the whole picked day falls inside the range.
-                    calendarAkhir.set(thisyear, thismonth, thisday, 23, 59);
+                    // The end is set to 23:59:59.999 so the whole picked day falls inside the
+                    // range.
+                    calendarAkhir.set(thisyear, thismonth, thisday, 23, 59, 59);
+                    calendarAkhir.set(Calendar.MILLISECOND, 999);
                     btnTglAkhir.setText(BeeUtilities.formatDate(thisday, thismonth, thisyear));
                 }
             };
@@ -95,10 +97,14 @@ public class ResetTransaksi extends BActivity implements View.OnClickListener {
         calendarAwal.set(Calendar.DAY_OF_MONTH, calendarAwal.get(Calendar.DAY_OF_MONTH) - 1);
         calendarAwal.set(Calendar.HOUR_OF_DAY, 0);
         calendarAwal.set(Calendar.MINUTE, 0);
+        calendarAwal.set(Calendar.SECOND, 0);
+        calendarAwal.set(Calendar.MILLISECOND, 0);
 
         calendarAkhir.set(Calendar.DAY_OF_MONTH, calendarAkhir.get(Calendar.DAY_OF_MONTH) - 1);
         calendarAkhir.set(Calendar.HOUR_OF_DAY, 23);
         calendarAkhir.set(Calendar.MINUTE, 59);
+        calendarAkhir.set(Calendar.SECOND, 59);
+        calendarAkhir.set(Calendar.MILLISECOND, 999);
 
         // These values seed each picker only when its dialog is first created. Later picks change
         // only the calendars.
