@@ -206,8 +206,9 @@ public class KasirSingleton {
     }
 
     /**
-     * True only if now is later than the start time and the day-of-month differs. For example, a
-     * start on the 31st and now on the 1st count as a new day.
+     * True only if now is later than the start time and the year or day of the year differs. For
+     * example, a start on the 31st and now on the 1st count as a new day, and so does the same
+     * day-of-month in a later month.
      */
     private static boolean checkIfNewDay(Posses data) {
         boolean isNewDay = false;
@@ -215,7 +216,8 @@ public class KasirSingleton {
         Calendar oldCal = Calendar.getInstance();
         oldCal.setTimeInMillis(data.getStarttime());
         if (millis > data.getStarttime()) {
-            if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) != oldCal.get(Calendar.DAY_OF_MONTH)) {
+            if (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) != oldCal.get(Calendar.DAY_OF_YEAR)
+                    || Calendar.getInstance().get(Calendar.YEAR) != oldCal.get(Calendar.YEAR)) {
                 isNewDay = true;
             }
         }
