@@ -300,9 +300,7 @@ public class ItemAddEdit extends Activity implements View.OnClickListener,
 
 					// Save last insert code to NCount
 					DBNcountProt.getInstance().updateRecordInTable(
-							new DBNcountDataHolder(
-									DBNcountProt.getInstance()
-											.getRecordAsString("ncountcode"),
+							new DBNcountDataHolder(PREFIX_KODE_ITEM,
 									lastCode), "ncountcode = 'IT'");
 
 					// Save item
