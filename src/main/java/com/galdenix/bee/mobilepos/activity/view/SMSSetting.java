@@ -151,15 +151,15 @@ public class SMSSetting extends BActivity implements View.OnClickListener{
 		
 		cbSMSPertama.setChecked((boolean)BeePreferenceManager.getDataFromPreferences(this, "SMSSETTING_WAKTU_PERTAMA_ISON", false));
 		cbSMSPertama.setEnabled(cbKirimSMS.isChecked());
-		btnWaktuPertama.setEnabled(cbSMSPertama.isChecked());
+		btnWaktuPertama.setEnabled(cbKirimSMS.isChecked() && cbSMSPertama.isChecked());
 		
 		cbSMSKedua.setChecked((boolean)BeePreferenceManager.getDataFromPreferences(this, "SMSSETTING_WAKTU_KEDUA_ISON", false));
 		cbSMSKedua.setEnabled(cbKirimSMS.isChecked());
-		btnWaktuKedua.setEnabled(cbSMSKedua.isChecked());
+		btnWaktuKedua.setEnabled(cbKirimSMS.isChecked() && cbSMSKedua.isChecked());
 		
 		cbSMSKetiga.setChecked((boolean)BeePreferenceManager.getDataFromPreferences(this, "SMSETTING_WAKTU_KETIGA_iSON", false));
 		cbSMSKetiga.setEnabled(cbKirimSMS.isChecked());
-		btnWaktuKetiga.setEnabled(cbSMSKetiga.isChecked());
+		btnWaktuKetiga.setEnabled(cbKirimSMS.isChecked() && cbSMSKetiga.isChecked());
 	}
 
 	void saveData()
