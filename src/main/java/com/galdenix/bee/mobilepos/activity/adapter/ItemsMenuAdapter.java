@@ -113,7 +113,7 @@ public class ItemsMenuAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(item.getPictpath())) {
                 viewHolder.ivItem.setImageResource(R.drawable.noicon);
             } else {
-                ImageLoader.getInstance().displayImage("file:/" + item.getPictpath(), viewHolder.ivItem);
+                ImageLoader.getInstance().displayImage("file://" + item.getPictpath(), viewHolder.ivItem);
             }
 
             // A click listener is used because setChecked does not fire it, so binding a recycled
