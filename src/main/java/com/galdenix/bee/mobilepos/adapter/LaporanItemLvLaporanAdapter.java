@@ -60,8 +60,8 @@ public class LaporanItemLvLaporanAdapter extends BaseAdapter{
 		HashMap<String, String> hashSubItem= (HashMap<String, String>) getItem(position);
 		
 		// Total is itemamount times itempricetotal; "4" and "2500" give 10000. Both must be
-		// integer text, and the product is int, so very large totals wrap.
-		int totalPrice = Integer.parseInt(hashSubItem.get("itemamount"))* Integer.parseInt(hashSubItem.get("itempricetotal"));
+		// integer text. The product is computed as a long.
+		long totalPrice = (long) Integer.parseInt(hashSubItem.get("itemamount"))* Integer.parseInt(hashSubItem.get("itempricetotal"));
 		View rowView = convertView;
 		if (rowView == null) {
 			// Holder lookups run only when a new row is inflated. Recycled rows reuse the tagged
