@@ -45,6 +45,9 @@ public class AlarmUpdate extends BAlarm {
             "BRIUPLOAD_SCHEDULED_HOUR", -1),
         (Integer) BeePreferenceManager.getDataFromPreferences(context,
             "BRIUPLOAD_SCHEDULED_MIN", -1));
+    if (alarmCal.getTimeInMillis() <= System.currentTimeMillis()) {
+      alarmCal.add(Calendar.DAY_OF_MONTH, 1);
+    }
 
     config = new BAlarmConfig();
     // RTC uses wall-clock time and does not wake a sleeping device.
