@@ -39,6 +39,7 @@ public class JSONUploader<T> extends UploaderAbstract {
 
 	@Override
 	public void doUpload() {
+		isFailed = false;
 		if (listener != null)
 			listener.onStart();
 		returnPojo = getResponseJSON();
