@@ -19,10 +19,10 @@ public class POSINPrinter {
     }
     
     /**
-     * Needs a successful init first. With printer null this throws a NullPointerException, which
-     * is not caught here.
+     * Needs a successful init first. With printer null nothing is printed.
      */
     public static void printText(String txt){
+        if (printer == null) return;
         try {
             printer.print(txt);
         } catch (IOException ex) {
@@ -32,6 +32,7 @@ public class POSINPrinter {
     }
     
     public static void cut(){
+        if (printer == null) return;
         try {
             printer.cut();
         } catch (IOException ex) {
