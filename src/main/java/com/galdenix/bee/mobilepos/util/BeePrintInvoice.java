@@ -470,8 +470,8 @@ public class BeePrintInvoice {
         for (int i = 0; i < sbclone.capacity(); i++) {
             sbclone.append(" ");
         }
-        sbclone.replace(0, differentdigit.length(), differentdigit);
-        sbclone.replace(sbclone.capacity() - longest, sbclone.capacity(), differentdigit);
+        sbclone.setLength(longest);
+        sbclone.replace(longest, sbclone.capacity(), differentdigit);
         return sbclone.toString();
     }
 
