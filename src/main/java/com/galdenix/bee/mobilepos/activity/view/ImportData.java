@@ -74,6 +74,10 @@ public class ImportData extends Activity implements View.OnClickListener{
     private FutureCallback<JsonObject> futureCallbackItgrp = new FutureCallback<JsonObject>() {
         @Override
         public void onCompleted(Exception e, JsonObject result) {
+            if (e != null) {
+                etProgressStatus.setText(e.toString());
+                return;
+            }
             Gson gson = new Gson();
             ItemGroupJSON itgrpJSON = gson.fromJson(result, ItemGroupJSON.class);
         }
