@@ -180,6 +180,16 @@ public class BriAndLicenceJobsTest {
         assertEquals("NOT YET UPLOADED", BRILogFactory.getPrimeData(today).getUploadStatus());
         assertEquals(0, upload.list().length);
 
+        // right login, but a work directory the server lacks
+        saveSetting(FTP_PASS);
+        BeePreferenceManager.saveToPreferences(context, "BRISYNCSETTING_WORKDIR", "/nosuch");
+        screen = uploadScreen();
+        screen.findViewById(R.id.brisyncupload_btnUpload).performClick();
+        runTasks();
+        status = ((EditText) screen.findViewById(R.id.brisyncupload_etStatus)).getText().toString();
+        assertTrue(status, status.contains("Failed, please try again."));
+        assertFalse(reload(burger).isBRISynced());
+
         saveSetting(FTP_PASS);
         screen = uploadScreen();
         screen.findViewById(R.id.brisyncupload_btnUpload).performClick();

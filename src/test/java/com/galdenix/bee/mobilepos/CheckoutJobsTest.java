@@ -32,6 +32,7 @@ import com.galdenix.bee.mobilepos.db.model.Posses;
 import com.galdenix.bee.mobilepos.db.model.Sale;
 import com.galdenix.bee.mobilepos.db.model.Saled;
 import com.galdenix.bee.mobilepos.printer.global.BPrinterDriver;
+import com.galdenix.bee.mobilepos.util.GenerateSmartButton;
 import com.quarovel.device.SDK;
 import com.zj.btsdk.BluetoothService;
 
@@ -259,6 +260,13 @@ public class CheckoutJobsTest {
         assertEquals("2 = 26000", lines.get("Apple Tea"));
         assertEquals("1 = 11000", lines.get("Breast Chicken Steak"));
         assertEquals(2, lines.size());
+    }
+
+    @Test
+    public void quickAmountsRoundUpPastANine() {
+        Map<String, String> amounts = GenerateSmartButton.generateNumbers("195000");
+        assertTrue(amounts.toString(), amounts.containsKey("200000"));
+        assertFalse(amounts.toString(), amounts.containsKey("1100000"));
     }
 
     // Job 6

@@ -152,6 +152,7 @@ public class SaleJobsTest {
         BukaTutup bt = next(main, BukaTutup.class).get();
         assertEquals("Buka", text(bt, R.id.bukatutup_btnBukaTutup));
         assertEquals("1", text(bt, R.id.bukatutup_etShift));
+        assertFalse(bt.findViewById(R.id.bukatutup_etSaldoAkhir).isEnabled());
         EditText modal = bt.findViewById(R.id.bukatutup_etModal);
         modal.setText("150000");
         assertEquals("150,000", modal.getText().toString());
@@ -226,6 +227,10 @@ public class SaleJobsTest {
         d.findViewById(R.id.dialog_item_btnSave).performClick();
         assertEquals("Jumlah item tidak boleh kosong", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
+        // a cleared quantity counts as 0 for the plus button
+        ((EditText) d.findViewById(R.id.dialog_item_etQuantity)).setText("");
+        d.findViewById(R.id.dialog_item_btnQuantityPlus).performClick();
+        assertEquals("1", ((EditText) d.findViewById(R.id.dialog_item_etQuantity)).getText().toString());
         ((EditText) d.findViewById(R.id.dialog_item_etQuantity)).setText("4");
         d.findViewById(R.id.dialog_item_btnSave).performClick();
         idle();

@@ -205,6 +205,7 @@ public class SettingsJobsTest {
         assertTrue(text, text.contains("omzet: " + BeeUtilities.formatCurrency(sale.getTotal()) + "\n"));
         assertTrue(sale.getTotal() > 0);
         assertTrue(text, text.contains("Top 3 item yang terjual:\n" + item.getItemdesc() + ":2"));
+        assertTrue(text, text.endsWith(item.getItemdesc() + ":2"));
     }
 
     @Test
