@@ -74,7 +74,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** BRI export (issue 9: settings, upload by hand, daily upload) and the licence screens. */
+/** BRI export (settings, upload by hand, daily upload) and the licence screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BriAndLicenceJobsTest {
 

@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 6, jobs 5-9: pay, the receipt, close the shift, void a sale, the trial limit. */
+/** Pay, the receipt, close the shift, void a sale, the trial limit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSupport.RealTabHost.class, TestSupport.RealTabSpec.class,
         TestSupport.EmbeddedActivities.class})
@@ -222,7 +222,6 @@ public class CheckoutJobsTest {
         return (List<Sale>) DBGeneralFactory.getAllData(11);
     }
 
-    // Job 5
     @Test
     public void payWithQuickAmountThenSplitCashAndDebit() {
         openShift();
@@ -269,7 +268,6 @@ public class CheckoutJobsTest {
         assertFalse(amounts.toString(), amounts.containsKey("1100000"));
     }
 
-    // Job 6
     @Test
     public void receiptPrintsDuplicatesAndOkStartsNewSale() {
         connectBtPrinter();
@@ -299,7 +297,6 @@ public class CheckoutJobsTest {
         assertEquals("Rp 0", text(pos, R.id.posmain_tvTotal));
     }
 
-    // Job 7
     @Test
     public void closeShiftShowsTotalsAndPrintsTickedReports() {
         connectBtPrinter();
@@ -336,7 +333,6 @@ public class CheckoutJobsTest {
         assertFalse(main.findViewById(R.id.main_btnPOS).isEnabled());
     }
 
-    // Job 8
     @Test
     public void voidSaleLeavesDayTotalsAndPrintsVoidSlip() {
         openShift();
@@ -367,7 +363,6 @@ public class CheckoutJobsTest {
         assertEquals("100,000", text(tutup, R.id.bukatutup_etSaldoAkhir));
     }
 
-    // Job 9
     @Test
     public void trialLimitRefusesPayOnceTheDayReachesRp250000() {
         openShift();
@@ -385,7 +380,7 @@ public class CheckoutJobsTest {
         assertEquals(2, sales().size());
     }
 
-    // Job 9: the other half of the trial rule, 25 sales a day
+    // The other half of the trial rule, 25 sales a day
     @Test
     public void trialLimitRefusesTheTwentySixthSaleOfTheDay() {
         openShift();

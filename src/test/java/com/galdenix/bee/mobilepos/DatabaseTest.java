@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 2: the database layer as DBManager opens it, with the demo data DBHelper.onCreate seeds. */
+/** The database layer as DBManager opens it, with the demo data DBHelper.onCreate seeds. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private Application app;

@@ -58,7 +58,7 @@ import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 7 jobs 1-5: master data, reports and receipt settings, through the program's screens. */
+/** Master data, reports and receipt settings, through the program's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterDataJobsTest {
 
@@ -72,7 +72,7 @@ public class MasterDataJobsTest {
     }
 
     @Test
-    public void job1_itemAddFindEditDeleteWithGroupAndPicture() {
+    public void itemAddFindEditDeleteWithGroupAndPicture() {
         main.findViewById(R.id.main_btnMaster).performClick();
         Master master = open(main, Master.class).get();
         // wrong password is refused, the default one opens the screen
@@ -161,7 +161,7 @@ public class MasterDataJobsTest {
     }
 
     @Test
-    public void job2_itemGroupAddRenameDelete() {
+    public void itemGroupAddRenameDelete() {
         main.findViewById(R.id.main_btnMaster).performClick();
         Master master = open(main, Master.class).get();
         login((Dialog) ShadowDialog.getLatestDialog(), master.getString(R.string.defpass));
@@ -202,7 +202,7 @@ public class MasterDataJobsTest {
     }
 
     @Test
-    public void job3_salesReportByDateAndReprint() throws Exception {
+    public void salesReportByDateAndReprint() throws Exception {
         Itgrp drinks = group("Minuman");
         Item kopi = item("Kopi", drinks, 15000);
         Item teh = item("Teh", drinks, 8000);
@@ -241,7 +241,7 @@ public class MasterDataJobsTest {
     }
 
     @Test
-    public void job4_itemReportByGroupAndPrint() throws Exception {
+    public void itemReportByGroupAndPrint() throws Exception {
         Itgrp drinks = group("Minuman");
         Itgrp food = group("Makanan");
         Item kopi = item("Kopi", drinks, 15000);
@@ -278,7 +278,7 @@ public class MasterDataJobsTest {
     }
 
     @Test
-    public void job5_receiptProfileAndTaxSettingsShowOnNextReceipt() throws Exception {
+    public void receiptProfileAndTaxSettingsShowOnNextReceipt() throws Exception {
         Item kopi = item("Kopi", group("Minuman"), 10000);
 
         NotaSetting nota = fromSlideMenu(3, NotaSetting.class);

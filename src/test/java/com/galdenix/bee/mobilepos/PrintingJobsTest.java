@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: printer setup, printing a receipt, the USB printer unplugged. */
+/** Printer setup, printing a receipt, the USB printer unplugged. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintingJobsTest {
 

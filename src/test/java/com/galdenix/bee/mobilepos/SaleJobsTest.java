@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 6, jobs 1-4: open the shift, ring up a sale, review it, hold it in the queue. */
+/** Open the shift, ring up a sale, review it, hold it in the queue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSupport.RealTabHost.class, TestSupport.RealTabSpec.class,
         TestSupport.EmbeddedActivities.class})
@@ -141,7 +141,7 @@ public class SaleJobsTest {
     }
 
     @Test
-    public void job1_openShiftWithStartingCashBeforePos() {
+    public void openShiftWithStartingCashBeforePos() {
         ActivityController<Main> mc = Robolectric.buildActivity(Main.class).setup();
         Main main = mc.get();
         idle();
@@ -177,7 +177,7 @@ public class SaleJobsTest {
     }
 
     @Test
-    public void job2_ringUpFromBothTabsEditAndDeleteLines() {
+    public void ringUpFromBothTabsEditAndDeleteLines() {
         Main main = openShift().get();
         // Tax 10% and service charge 5%, before discount, on every item: what TaxAndScSetting saves.
         BeePreferenceManager.saveToPreferences(main, "TAXSETTING_ISTAXON", true);
@@ -249,7 +249,7 @@ public class SaleJobsTest {
     }
 
     @Test
-    public void job3_reviewDiscountByPercentAndAmountThenClear() {
+    public void reviewDiscountByPercentAndAmountThenClear() {
         ActivityController<POSMain> pc = ringUp(openShift().get());
         POSMain pos = pc.get();
         pos.findViewById(R.id.posmain_btnDone).performClick();
@@ -297,7 +297,7 @@ public class SaleJobsTest {
     }
 
     @Test
-    public void job4_holdSaleInQueueResumeUpdateDelete() {
+    public void holdSaleInQueueResumeUpdateDelete() {
         Main main = openShift().get();
         ActivityController<POSMain> pc = ringUp(main);
         pc.get().findViewById(R.id.posmain_btnDone).performClick();

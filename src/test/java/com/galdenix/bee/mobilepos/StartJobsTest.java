@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 4: the launcher starts the home screen, and the home screen's own jobs. */
+/** The launcher starts the home screen, and the home screen's own jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private Application app;

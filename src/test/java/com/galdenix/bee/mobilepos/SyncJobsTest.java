@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import syncserver.SyncServerStub;
 
-/** Issue 8: client mode against the sync server stand-in (log in, import, upload by hand and by alarm). */
+/** Client mode against the sync server stand-in (log in, import, upload by hand and by alarm). */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
     private static final int MENU_LOGIN = 9, MENU_SYNC = 10;
