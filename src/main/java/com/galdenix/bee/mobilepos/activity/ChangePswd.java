@@ -51,9 +51,9 @@ public class ChangePswd extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.changepswd_btnSave:
 			// The new password is compared only after the old one is accepted. The toast and
-			// finish come after isPwsdBaruSame has already saved.
+			// finish come after saveIfPswdBaruSame has already saved.
 			if (isPswdLamaCorrect()) {
-				if (isPwsdBaruSame()) {
+				if (saveIfPswdBaruSame()) {
 					ToastHandler.showToast(this, "Password Tersimpan",
 							Toast.LENGTH_SHORT);
 					finish();
@@ -94,7 +94,7 @@ public class ChangePswd extends Activity implements View.OnClickListener,
 	/*
 	 * check new password same or not, saving it when it is
 	 */
-	private boolean isPwsdBaruSame() {
+	private boolean saveIfPswdBaruSame() {
 		// Two empty fields count as equal, so an empty new password is saved as well.
 		boolean isSame = false;
 		if (etPswdBaru.getText().toString()

@@ -47,10 +47,10 @@ public class ChangePassword extends MotherActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.changepassword_btnSave:
 
-                // The && keeps isPwsdBaruSame, which also saves the new password, from running
+                // The && keeps saveIfPswdBaruSame, which also saves the new password, from running
                 // until the old password has been verified. Each failing check shows its own
                 // toast.
-                if (isPswdLamaCorrect() && isPwsdBaruSame()) {
+                if (isPswdLamaCorrect() && saveIfPswdBaruSame()) {
                     Toast.makeText(this, "Password Tersimpan", Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -83,7 +83,7 @@ public class ChangePassword extends MotherActivity implements View.OnClickListen
         return isCorrect;
     }
 
-    private boolean isPwsdBaruSame() {
+    private boolean saveIfPswdBaruSame() {
         boolean isSame = false;
 
         // Two empty fields count as a match and get saved.

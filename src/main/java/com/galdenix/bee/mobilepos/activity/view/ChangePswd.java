@@ -53,7 +53,7 @@ public class ChangePswd extends BActivity implements View.OnClickListener, Compo
             // whichever check fails, and the screen stays open.
             if(isPswdLamaCorrect())
             {
-                if(isPwsdBaruSame())
+                if(saveIfPswdBaruSame())
                 {
                     Toast.makeText(this, "Password Tersimpan",Toast.LENGTH_SHORT).show();
                     this.finish();
@@ -87,7 +87,7 @@ public class ChangePswd extends BActivity implements View.OnClickListener, Compo
      * This check also saves the new password when both entries are equal, so it must run only
      * after the old password passes. Two empty entries also count as equal.
      */
-    private boolean isPwsdBaruSame(){
+    private boolean saveIfPswdBaruSame(){
         if (etPswdBaru.getText().toString().equals(etPswdBaruConfirm.getText().toString()))
         {
             AdminCheck.saveAdminPswd(this, etPswdBaru.getText().toString());
