@@ -45,7 +45,7 @@ public class BeePrintInvoice {
         }
 
         double totalhrg =0;
-        String itemx=  "================================\n";
+        String receiptLines=  "================================\n";
 
 
         // Each row has the name from column 0, cut to 32 characters, and the qty at the right
@@ -67,18 +67,18 @@ public class BeePrintInvoice {
 
             sb.replace(sb.capacity() - capacityQty, sb.capacity(), qty);
 
-            itemx= itemx + sb + "\n" ;
+            receiptLines= receiptLines + sb + "\n" ;
         }
-        itemx+= "\n\n";
+        receiptLines+= "\n\n";
 
-        itemx += isVoid? "Total item void "+ DecimalSetting.formatDouble(totalqty) : "Total item yang terjual " + DecimalSetting.formatDouble(totalqty);
-        itemx +=  "\n\n";
+        receiptLines += isVoid? "Total item void "+ DecimalSetting.formatDouble(totalqty) : "Total item yang terjual " + DecimalSetting.formatDouble(totalqty);
+        receiptLines +=  "\n\n";
 
-        itemx += "Total harga "+BCurrencyUtils.formatCurrency(new BigDecimal(totalhrg)) ;
-        itemx+= "\n\n";
-        itemx+= isNewLine? "================================\n" : "";
+        receiptLines += "Total harga "+BCurrencyUtils.formatCurrency(new BigDecimal(totalhrg)) ;
+        receiptLines+= "\n\n";
+        receiptLines+= isNewLine? "================================\n" : "";
 
-        return itemx;
+        return receiptLines;
     }
     /**
      * Two-line item layout on a panjangKertas-column row: the name alone, then qty x unit price on
@@ -87,36 +87,36 @@ public class BeePrintInvoice {
     public static String getInvoiceItem(LinkedHashMap<Integer, InvoiceItemDH> dataList, boolean isNewLine, int panjangKertas){
 
         Integer[] dataLists = dataList.keySet().toArray(new Integer[dataList.size()]);
-        String itemx= BPrintUtils.generateLine(panjangKertas);
+        String receiptLines= BPrintUtils.generateLine(panjangKertas);
         BigDecimal totalDisc2AmtOnField = new BigDecimal(0);
         StringBuilder sb = new StringBuilder(panjangKertas);
         for (int i = 0; i < sb.capacity(); i++) {
             sb.append(" ");
         }
 
-        int countDigit = 0;
-        int countDigit2 = 0;
-        int countDigit3 = 0;
+        int qtyWidth = 0;
+        int unitPriceWidth = 0;
+        int lineTotalWidth = 0;
 
         // Widest qty, unit price and line total, used to align the columns
         for (int idx = 0; idx < dataLists.length; idx++) {
             String itemQty = DecimalSetting.formatDouble(dataList.get(dataLists[idx]).getItemQty());
-            if (itemQty.length() > countDigit) {
-                countDigit = itemQty.length();
+            if (itemQty.length() > qtyWidth) {
+                qtyWidth = itemQty.length();
             }
 
             // Unit price is the line total divided by qty, passed through the double's decimal
             // string, e.g. 10000 / 3 gives "3333.3333333333335". A qty of 0 yields "Infinity" or
             // "NaN", which BigDecimal rejects with NumberFormatException, so every item needs a
             // nonzero qty.
-            String tempitemx = ""+(dataList.get(dataLists[idx]).getItemPriceTotal() / dataList.get(dataLists[idx]).getItemQty());
-            if (BeeUtilities.formatCurrency(new BigDecimal(tempitemx)).length() > countDigit2) {
-                countDigit2 = BeeUtilities.formatCurrency(new BigDecimal(tempitemx)).length();
+            String unitPrice = ""+(dataList.get(dataLists[idx]).getItemPriceTotal() / dataList.get(dataLists[idx]).getItemQty());
+            if (BeeUtilities.formatCurrency(new BigDecimal(unitPrice)).length() > unitPriceWidth) {
+                unitPriceWidth = BeeUtilities.formatCurrency(new BigDecimal(unitPrice)).length();
             }
 
-            double totalItemx = dataList.get(dataLists[idx]).getItemPriceTotal();
-            if (BeeUtilities.formatCurrency(new BigDecimal(String.valueOf(totalItemx))).length() > countDigit3) {
-                countDigit3 = BeeUtilities.formatCurrency(new BigDecimal(totalItemx)).length();
+            double lineTotal = dataList.get(dataLists[idx]).getItemPriceTotal();
+            if (BeeUtilities.formatCurrency(new BigDecimal(String.valueOf(lineTotal))).length() > lineTotalWidth) {
+                lineTotalWidth = BeeUtilities.formatCurrency(new BigDecimal(lineTotal)).length();
             }
 
         }
@@ -130,52 +130,52 @@ public class BeePrintInvoice {
 
             String name = dataList.get(dataLists[idx]).getItemName();
             String qty = DecimalSetting.formatDouble(dataList.get(dataLists[idx]).getItemQty());
-            String hargatotal2 = ""+(dataList.get(dataLists[idx]).getItemPriceTotal() / dataList.get(dataLists[idx]).getItemQty());
+            String unitPrice = ""+(dataList.get(dataLists[idx]).getItemPriceTotal() / dataList.get(dataLists[idx]).getItemQty());
 
-            String printlah100 = BeeUtilities.formatCurrency(new BigDecimal(hargatotal2));
+            String unitPriceText = BeeUtilities.formatCurrency(new BigDecimal(unitPrice));
             double hargatotal = dataList.get(dataLists[idx]).getItemPriceTotal();
-            String printlah4 = BeeUtilities.formatCurrency(new BigDecimal(hargatotal));
+            String lineTotalText = BeeUtilities.formatCurrency(new BigDecimal(hargatotal));
 
-            itemx = itemx + name +"\n";
+            receiptLines = receiptLines + name +"\n";
 
-            String konstanta = "";
-            for(int i=0; i<countDigit; i++){
-                konstanta = konstanta + " ";
+            String qtyBlanks = "";
+            for(int i=0; i<qtyWidth; i++){
+                qtyBlanks = qtyBlanks + " ";
             }
 
-            String konstantaHrgSatuan = "";
-            for(int i=0; i<countDigit2; i++){
-                konstantaHrgSatuan += " ";
+            String unitPriceBlanks = "";
+            for(int i=0; i<unitPriceWidth; i++){
+                unitPriceBlanks += " ";
             }
 
-            String konstantaHrgTotal = "";
-            for(int i=0; i<countDigit3; i++){
-                konstantaHrgTotal += " ";
+            String lineTotalBlanks = "";
+            for(int i=0; i<lineTotalWidth; i++){
+                lineTotalBlanks += " ";
             }
 
             // Left-pads the unit price to the widest one measured above. The pad is never negative
-            // because countDigit2 came from the same strings. E.g. widest 9 characters and this
+            // because unitPriceWidth came from the same strings. E.g. widest 9 characters and this
             // price 6 gives 3 leading spaces.
-            String printlah101 = konstantaHrgSatuan.substring(0, countDigit2 - printlah100.length()) + printlah100;
+            String paddedUnitPrice = unitPriceBlanks.substring(0, unitPriceWidth - unitPriceText.length()) + unitPriceText;
             // Left part: a space, the qty padded to the widest qty, then " x ", the currency
             // symbol and the unit price. E.g. widest qty "10" and this qty "3" give " 3 x ".
-            String qty2 = " "+ konstanta.substring(0, countDigit - qty.length()) + qty + " x " + Prefs.getInstance().getCurrencySymbol() + " " + printlah101;
-            String qty3 = Prefs.getInstance().getCurrencySymbol() + " "+ konstantaHrgTotal.substring(0, countDigit3 - printlah4.length()) + printlah4;
-            sb.replace(0, qty2.length(), qty2);
+            String qtyPriceText = " "+ qtyBlanks.substring(0, qtyWidth - qty.length()) + qty + " x " + Prefs.getInstance().getCurrencySymbol() + " " + paddedUnitPrice;
+            String paddedLineTotal = Prefs.getInstance().getCurrencySymbol() + " "+ lineTotalBlanks.substring(0, lineTotalWidth - lineTotalText.length()) + lineTotalText;
+            sb.replace(0, qtyPriceText.length(), qtyPriceText);
             // The line total ends two columns before the edge. It is written after the left part,
             // so on narrow paper it overwrites the tail of the qty x price text.
-            sb.replace(sb.capacity() - 2 - qty3.length(), sb.capacity() - 2, qty3);
+            sb.replace(sb.capacity() - 2 - paddedLineTotal.length(), sb.capacity() - 2, paddedLineTotal);
 
             // The last two columns become one "\n", so each emitted row is panjangKertas - 1
             // characters including the break, e.g. 31 on 32-column paper.
             sb.replace(sb.capacity() - 2, sb.capacity(), "\n");
 
-            itemx = itemx + sb;
+            receiptLines = receiptLines + sb;
             //Ini untuk mendapatkan nilai diskon 2
             try {
-                double dax = dataList.get(dataLists[idx]).getDisc2Amt();
-                BigDecimal bigdax = BigDecimal.valueOf(dax);
-                totalDisc2AmtOnField = totalDisc2AmtOnField.add(bigdax);
+                double disc2Amt = dataList.get(dataLists[idx]).getDisc2Amt();
+                BigDecimal disc2AmtDecimal = BigDecimal.valueOf(disc2Amt);
+                totalDisc2AmtOnField = totalDisc2AmtOnField.add(disc2AmtDecimal);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -184,11 +184,11 @@ public class BeePrintInvoice {
         // The master discount line appears only when the summed disc2 amounts are nonzero. It uses
         // the plain decimal text (1700, not 1700.0), not currency formatting.
         if (totalDisc2AmtOnField.compareTo(BigDecimal.ZERO)!=0) {
-            itemx = itemx + String.format("Diskon Master (%s)\n", totalDisc2AmtOnField.stripTrailingZeros().toPlainString());
+            receiptLines = receiptLines + String.format("Diskon Master (%s)\n", totalDisc2AmtOnField.stripTrailingZeros().toPlainString());
         }
-        itemx+= "\n\n";
-        itemx+= isNewLine? "================================\n" : "";
-        return itemx;
+        receiptLines+= "\n\n";
+        receiptLines+= isNewLine? "================================\n" : "";
+        return receiptLines;
     }
     /**
      * Same layout as the panjangKertas version, fixed at 32 columns.
@@ -196,36 +196,36 @@ public class BeePrintInvoice {
     public static String getInvoiceItem(LinkedHashMap<Integer, InvoiceItemDH> dataList, boolean isNewLine){
 
         Integer[] dataLists = dataList.keySet().toArray(new Integer[dataList.size()]);
-        String itemxx =  "";
+        String receiptLines =  "";
         BigDecimal totalDisc2AmtOnField = new BigDecimal(0);
         StringBuilder sb = new StringBuilder(32);
         for (int i = 0; i < sb.capacity(); i++) {
             sb.append(" ");
         }
 
-        int countDigit = 0;
-        int countDigit2 = 0;
-        int countDigit3 = 0;
+        int qtyWidth = 0;
+        int unitPriceWidth = 0;
+        int lineTotalWidth = 0;
 
         // Widest qty, unit price and line total, used to align the columns
         for (int idx = 0; idx < dataLists.length; idx++) {
             String itemQty = DecimalSetting.formatDouble(dataList.get(dataLists[idx]).getItemQty());
-            if (itemQty.length() > countDigit) {
-                countDigit = itemQty.length();
+            if (itemQty.length() > qtyWidth) {
+                qtyWidth = itemQty.length();
             }
 
-            String tempitemx = ""+(dataList.get(dataLists[idx]).getItemPriceTotal() / dataList.get(dataLists[idx]).getItemQty());
-            if (BeeUtilities.formatCurrency(new BigDecimal(tempitemx)).length() > countDigit2) {
-                countDigit2 = BeeUtilities.formatCurrency(new BigDecimal(tempitemx)).length();
+            String unitPrice = ""+(dataList.get(dataLists[idx]).getItemPriceTotal() / dataList.get(dataLists[idx]).getItemQty());
+            if (BeeUtilities.formatCurrency(new BigDecimal(unitPrice)).length() > unitPriceWidth) {
+                unitPriceWidth = BeeUtilities.formatCurrency(new BigDecimal(unitPrice)).length();
             }
 
-            double totalItemx = dataList.get(dataLists[idx]).getItemPriceTotal();
-            if (BeeUtilities.formatCurrency(new BigDecimal(String.valueOf(totalItemx))).length() > countDigit3) {
-                countDigit3 = BeeUtilities.formatCurrency(new BigDecimal(totalItemx)).length();
+            double lineTotal = dataList.get(dataLists[idx]).getItemPriceTotal();
+            if (BeeUtilities.formatCurrency(new BigDecimal(String.valueOf(lineTotal))).length() > lineTotalWidth) {
+                lineTotalWidth = BeeUtilities.formatCurrency(new BigDecimal(lineTotal)).length();
             }
 
         }
-        itemxx = "================================\n";
+        receiptLines = "================================\n";
         for (int idx = 0; idx < dataLists.length; idx++) {
 
             for (int i = 0; i<sb.capacity(); i++) {
@@ -234,77 +234,77 @@ public class BeePrintInvoice {
 
             String name = dataList.get(dataLists[idx]).getItemName();
             String qty = DecimalSetting.formatDouble(dataList.get(dataLists[idx]).getItemQty());
-            String hargatotal2 = ""+(dataList.get(dataLists[idx]).getItemPriceTotal() / dataList.get(dataLists[idx]).getItemQty());
+            String unitPrice = ""+(dataList.get(dataLists[idx]).getItemPriceTotal() / dataList.get(dataLists[idx]).getItemQty());
 
-            String printlah100 = BeeUtilities.formatCurrency(new BigDecimal(hargatotal2));
+            String unitPriceText = BeeUtilities.formatCurrency(new BigDecimal(unitPrice));
             double hargatotal = dataList.get(dataLists[idx]).getItemPriceTotal();
-            String printlah4 = BeeUtilities.formatCurrency(new BigDecimal(hargatotal));
+            String lineTotalText = BeeUtilities.formatCurrency(new BigDecimal(hargatotal));
 
-            itemxx = itemxx + name +"\n";
+            receiptLines = receiptLines + name +"\n";
 
-            String konstanta = "";
-            for(int i=0; i<countDigit; i++){
-                konstanta = konstanta + " ";
+            String qtyBlanks = "";
+            for(int i=0; i<qtyWidth; i++){
+                qtyBlanks = qtyBlanks + " ";
             }
 
-            String konstantaHrgSatuan = "";
-            for(int i=0; i<countDigit2; i++){
-                konstantaHrgSatuan += " ";
+            String unitPriceBlanks = "";
+            for(int i=0; i<unitPriceWidth; i++){
+                unitPriceBlanks += " ";
             }
 
-            String konstantaHrgTotal = "";
-            for(int i=0; i<countDigit3; i++){
-                konstantaHrgTotal += " ";
+            String lineTotalBlanks = "";
+            for(int i=0; i<lineTotalWidth; i++){
+                lineTotalBlanks += " ";
             }
 
-            String printlah101 = konstantaHrgSatuan.substring(0, countDigit2 - printlah100.length()) + printlah100;
-            String qty2 = " "+ konstanta.substring(0, countDigit - qty.length()) + qty + " x " + Prefs.getInstance().getCurrencySymbol() + " " + printlah101;
-            String qty3 = Prefs.getInstance().getCurrencySymbol() + " "+ konstantaHrgTotal.substring(0, countDigit3 - printlah4.length()) + printlah4;
-            sb.replace(0, qty2.length(), qty2);
+            String paddedUnitPrice = unitPriceBlanks.substring(0, unitPriceWidth - unitPriceText.length()) + unitPriceText;
+            String qtyPriceText = " "+ qtyBlanks.substring(0, qtyWidth - qty.length()) + qty + " x " + Prefs.getInstance().getCurrencySymbol() + " " + paddedUnitPrice;
+            String paddedLineTotal = Prefs.getInstance().getCurrencySymbol() + " "+ lineTotalBlanks.substring(0, lineTotalWidth - lineTotalText.length()) + lineTotalText;
+            sb.replace(0, qtyPriceText.length(), qtyPriceText);
 
-            sb.replace(sb.capacity() - 2 - qty3.length(), sb.capacity() - 2, qty3);
+            sb.replace(sb.capacity() - 2 - paddedLineTotal.length(), sb.capacity() - 2, paddedLineTotal);
 
             sb.replace(sb.capacity() - 2, sb.capacity(), "\n");
 
-            itemxx = itemxx + sb;
+            receiptLines = receiptLines + sb;
             //Ini untuk mendapatkan nilai diskon 2
             try {
-                double dax = dataList.get(dataLists[idx]).getDisc2Amt();
-                BigDecimal bigdax = BigDecimal.valueOf(dax);
-                totalDisc2AmtOnField = totalDisc2AmtOnField.add(bigdax);
+                double disc2Amt = dataList.get(dataLists[idx]).getDisc2Amt();
+                BigDecimal disc2AmtDecimal = BigDecimal.valueOf(disc2Amt);
+                totalDisc2AmtOnField = totalDisc2AmtOnField.add(disc2AmtDecimal);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (totalDisc2AmtOnField.compareTo(BigDecimal.ZERO)!=0) {
-            itemxx = itemxx + String.format("Diskon Master (%s)\n", totalDisc2AmtOnField.stripTrailingZeros().toPlainString());
+            receiptLines = receiptLines + String.format("Diskon Master (%s)\n", totalDisc2AmtOnField.stripTrailingZeros().toPlainString());
         }
-        itemxx+= "\n\n";
-        itemxx+= isNewLine? "================================\n" : "";
-        return itemxx;
+        receiptLines+= "\n\n";
+        receiptLines+= isNewLine? "================================\n" : "";
+        return receiptLines;
     }
 
     /**
      * Label at the left, and the currency symbol, one space and the amount ending two columns from
-     * the edge. etc is always the amount length plus one, so the pad is exactly one space.
+     * the edge. amountWidth is always the amount length plus one, so the pad is exactly one space.
      */
-    public static String getInvoiceTotal(int int1, String get){
+    public static String getInvoiceTotal(int amount, String label){
         StringBuilder sb = new StringBuilder(32);
         for (int i = 0; i < sb.capacity(); i++) {
             sb.append(" ");
         }
 
-        String amount = String.valueOf(int1);
-        String printlah = BeeUtilities.formatCurrency(new BigDecimal(amount));
+        String amountText = String.valueOf(amount);
+        String formattedAmount = BeeUtilities.formatCurrency(new BigDecimal(amountText));
 
         String space = "";
-        int etc = 1 + printlah.length();
-        for(int i = 0; i < etc; i++){
+        int amountWidth = 1 + formattedAmount.length();
+        for(int i = 0; i < amountWidth; i++){
             space = space + " ";
         }
-        String total = Prefs.getInstance().getCurrencySymbol() + " " +  space.substring(0, etc - printlah.length()) + printlah;
-        sb.replace(0, get.length(), get);
+        String total = Prefs.getInstance().getCurrencySymbol() + " " +  space.substring(0, amountWidth - formattedAmount.length()) + formattedAmount;
+        sb.replace(0, label.length(), label);
         sb.replace(sb.capacity() - 2 - total.length(), sb.capacity() - 2, total);
 
         sb.replace(sb.capacity() - 2, sb.capacity(), "\n");
@@ -401,13 +401,13 @@ public class BeePrintInvoice {
 
         // Lines are emitted as SUBTOTAL, DISKON, TOTAL, CASH, CHANGE, whatever order they were
         // built in.
-        String itemxx =  "";
-        itemxx= itemxx + sbsubtotal;
-        itemxx= itemxx + sbdiscount;
-        itemxx= itemxx + sbtotal;
-        itemxx= itemxx + sbcash;
-        itemxx= itemxx + sbchange;
-        return itemxx;
+        String receiptLines =  "";
+        receiptLines= receiptLines + sbsubtotal;
+        receiptLines= receiptLines + sbdiscount;
+        receiptLines= receiptLines + sbtotal;
+        receiptLines= receiptLines + sbcash;
+        receiptLines= receiptLines + sbchange;
+        return receiptLines;
     }
 
     /**
@@ -422,14 +422,14 @@ public class BeePrintInvoice {
         }
 
         String amount = String.valueOf(price);
-        String printlah = BeeUtilities.formatCurrency(new BigDecimal(amount));
+        String formattedAmount = BeeUtilities.formatCurrency(new BigDecimal(amount));
 
         String space = "";
-        int etc = 1 + longest;
-        for(int i = 0; i < etc; i++){
+        int amountWidth = 1 + longest;
+        for(int i = 0; i < amountWidth; i++){
             space = space + " ";
         }
-        String total = Prefs.getInstance().getCurrencySymbol() +" " + space.substring(0, etc - printlah.length()) + printlah;
+        String total = Prefs.getInstance().getCurrencySymbol() +" " + space.substring(0, amountWidth - formattedAmount.length()) + formattedAmount;
         sb.replace(0, label.length(), label);
         sb.replace(sb.capacity() - 2 - total.length(), sb.capacity() - 2, total);
 
@@ -448,14 +448,14 @@ public class BeePrintInvoice {
         }
 
         String amount = String.valueOf(price);
-        String printlah = BeeUtilities.formatCurrency(new BigDecimal(amount));
+        String formattedAmount = BeeUtilities.formatCurrency(new BigDecimal(amount));
 
         String space = "";
-        int etc = 1 + longest;
-        for(int i = 0; i < etc; i++){
+        int amountWidth = 1 + longest;
+        for(int i = 0; i < amountWidth; i++){
             space = space + " ";
         }
-        String total = Prefs.getInstance().getCurrencySymbol() +" " + space.substring(0, etc - printlah.length()) + printlah;
+        String total = Prefs.getInstance().getCurrencySymbol() +" " + space.substring(0, amountWidth - formattedAmount.length()) + formattedAmount;
         sb.replace(0, label.length(), label);
         sb.replace(sb.capacity() - 2 - total.length(), sb.capacity() - 2, total);
 
@@ -480,7 +480,7 @@ public class BeePrintInvoice {
      * Prints a receipt marked "DUPLIKAT". It has the same header, date/code block, items and
      * totals as printInvoiceWithPayment. The footer follows the marker only when enabled.
      */
-    public static void printInvoiceWithPaymentDuplicate(Context context, String invCode, Calendar cal, LinkedHashMap<Integer, InvoiceItemDH> invItems, String DiscountMaster2, double totalAmount, double cashamount, double changeamount, double discountvalue, double taxmvalue){
+    public static void printInvoiceWithPaymentDuplicate(Context context, String invCode, Calendar cal, LinkedHashMap<Integer, InvoiceItemDH> invItems, String discountMaster, double totalAmount, double cashamount, double changeamount, double discountvalue, double taxmvalue){
         String headerText = (String) BeePreferenceManager.getDataFromPreferences(context, "NOTASETTING_HEADERTEXT", "");
         boolean isHeaderOn = (Boolean) BeePreferenceManager.getDataFromPreferences(context, "NOTASETTING_ISHEADERON", false);
         // With the header setting off, the stored header text is ignored and "MOBILE POS" is
@@ -509,7 +509,7 @@ public class BeePrintInvoice {
 
 
         String listpayItem = BeePrintInvoice.getInvoiceItem(invItems, true);
-        String listpayInvoice = BeePrintInvoice.getInvoiceTotalCashChange(totalAmount, cashamount, changeamount,DiscountMaster2,discountvalue, taxmvalue);
+        String listpayInvoice = BeePrintInvoice.getInvoiceTotalCashChange(totalAmount, cashamount, changeamount,discountMaster,discountvalue, taxmvalue);
         String title = listpayItem + listpayInvoice;
 
         if (logoBitmap != null) {
@@ -538,7 +538,7 @@ public class BeePrintInvoice {
      * Prints header, date and invoice code, the item list, then subtotal, discount, total, cash
      * and change, and the footer when enabled.
      */
-    public static void printInvoiceWithPayment(Context context, String invCode, Calendar cal, LinkedHashMap<Integer, InvoiceItemDH> invItems, String DiscountMaster3, double totalAmount, double cashamount, double changeamount, double discountvalue, double taxmvalue){
+    public static void printInvoiceWithPayment(Context context, String invCode, Calendar cal, LinkedHashMap<Integer, InvoiceItemDH> invItems, String discountMaster, double totalAmount, double cashamount, double changeamount, double discountvalue, double taxmvalue){
         String headerText = (String) BeePreferenceManager.getDataFromPreferences(context, "NOTASETTING_HEADERTEXT", "");
         boolean isHeaderOn = (Boolean) BeePreferenceManager.getDataFromPreferences(context, "NOTASETTING_ISHEADERON", false);
         if (!isHeaderOn) {
@@ -565,7 +565,7 @@ public class BeePrintInvoice {
         String listpayItem = BeePrintInvoice.getInvoiceItem(invItems, true);
         // totalAmount lands in the TOTAL line, and the SUBTOTAL line shows totalAmount plus
         // discountvalue.
-        String listpayInvoice = BeePrintInvoice.getInvoiceTotalCashChange(totalAmount, cashamount, changeamount,DiscountMaster3,discountvalue, taxmvalue);
+        String listpayInvoice = BeePrintInvoice.getInvoiceTotalCashChange(totalAmount, cashamount, changeamount,discountMaster,discountvalue, taxmvalue);
         String listpay = ""+ listpayItem + listpayInvoice;
 
         if (logoBitmap != null) {
