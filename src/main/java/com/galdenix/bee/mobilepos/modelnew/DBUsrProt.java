@@ -51,8 +51,8 @@ public class DBUsrProt extends BeeDBHelperProt {
         db.close();
         boolean t = false;
         if (count > 0) {
-        	DBXregProt db1 = DBXregProt.getInstance();
-        	db1.updateXReg();
+        	DBXregProt xregDb = DBXregProt.getInstance();
+        	xregDb.updateXReg();
         	t = true;
         }
         

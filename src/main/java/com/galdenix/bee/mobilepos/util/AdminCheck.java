@@ -9,13 +9,13 @@ import com.galdenix.bee.mobilepos.listener.NoticeDialogListener;
 
 public class AdminCheck {
 	
-	public static boolean isAdmin(String pswdString1){
+	public static boolean isAdmin(String enteredPassword){
 		boolean result = false;
     	// A default applies until saveAdminPswd stores a password under the same key.
-    	String pswdString2 = (String) BeeConfig.getInstance().getDataFromPreferences("ADMINSETTING_PASSWORD", "1234");
+    	String storedPassword = (String) BeeConfig.getInstance().getDataFromPreferences("ADMINSETTING_PASSWORD", "1234");
 		
 		// The stored value calls equals, so a null argument gives false.
-		if (pswdString2.equals(pswdString1)){
+		if (storedPassword.equals(enteredPassword)){
 			result = true;
 		}
 		

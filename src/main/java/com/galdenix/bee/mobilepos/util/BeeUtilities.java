@@ -315,29 +315,29 @@ public class BeeUtilities {
         ArrayList<String> set = new ArrayList<String>();
 
         Tokenize(disc, "+", set);
-        BigDecimal tticker;
-        BigDecimal ttick;
-        String tmp;
+        BigDecimal runningValue;
+        BigDecimal termAmount;
+        String term;
 
         try {
             if (set.size() > 0) {
-                tticker = baseValue;
+                runningValue = baseValue;
                 for (int i = 0; i < set.size(); i++) {
 
-                    tmp = set.get(i).trim();
+                    term = set.get(i).trim();
 
-                    if (tmp.indexOf('%') > 0) {
-                        ttick = tticker.multiply(new BigDecimal(tmp.substring(0, tmp.length() - 1)).divide(new BigDecimal(100)));
+                    if (term.indexOf('%') > 0) {
+                        termAmount = runningValue.multiply(new BigDecimal(term.substring(0, term.length() - 1)).divide(new BigDecimal(100)));
                     } else {
-                        ttick = new BigDecimal(tmp);
+                        termAmount = new BigDecimal(term);
                     }
 
                     if (operator == '-') {
-                        tticker = tticker.add(ttick.negate());
+                        runningValue = runningValue.add(termAmount.negate());
                     } else {
-                        tticker = tticker.add(ttick);
+                        runningValue = runningValue.add(termAmount);
                     }
-                    total = total.add(ttick);
+                    total = total.add(termAmount);
                 }
             }
         } catch (Exception ex) {

@@ -169,14 +169,14 @@ public class SyncController {
      */
     public static void loginToServer(OnUploadListener listener, String kodeCab,
             String login, String password) {
-        LoginJSON login1 = new LoginJSON();
-        login1.setKodeCab(kodeCab);
-        login1.setLogin(login);
-        login1.setPassword(password);
+        LoginJSON loginRequest = new LoginJSON();
+        loginRequest.setKodeCab(kodeCab);
+        loginRequest.setLogin(login);
+        loginRequest.setPassword(password);
 
-        String jsonTes = JSONFactory.convertToJSON(login1);
+        String loginJson = JSONFactory.convertToJSON(loginRequest);
 
-        new LoginToServer(listener).execute(jsonTes);
+        new LoginToServer(listener).execute(loginJson);
     }
 
     /**
