@@ -128,9 +128,9 @@ public class BukaTutup extends BActivity implements View.OnClickListener {
                 DialogBukaTutup.showDialogBukaTutup(this, new OnDialogBackListener() {
                     @Override
                     public void onDialogPositiveClick(final Activity activity, AlertDialog.Builder alertDialogBuilder) {
-                        String stringConfig = "";
-                        String stringConfig42 = "";
-                        String stringConfig32 = "";
+                        String defaultReport = "";
+                        String hpm200Report = "";
+                        String eni58Report = "";
                         // This cast holds only while DialogBukaTutup passes an
                         // AlertDialogBukaTutup. Any other builder throws ClassCastException here.
                         AlertDialogBukaTutup alertDialogBukaTutup = (AlertDialogBukaTutup) alertDialogBuilder;
@@ -143,24 +143,24 @@ public class BukaTutup extends BActivity implements View.OnClickListener {
                         // boxes are ticked.
                         if (isSlipSetoran || isRekapHarian) {
                             if (isSlipSetoran) {
-                                stringConfig = KasirSingleton.printSetoran(activity);
-                                stringConfig += KasirSingleton.printRekapPayment(activity);
+                                defaultReport = KasirSingleton.printSetoran(activity);
+                                defaultReport += KasirSingleton.printRekapPayment(activity);
 
-                                stringConfig42 = KasirSingleton.printSetoran(activity, 42);
-                                stringConfig42 += KasirSingleton.printRekapPayment(activity, 42);
+                                hpm200Report = KasirSingleton.printSetoran(activity, Hpm200Printer.MAXCHAR);
+                                hpm200Report += KasirSingleton.printRekapPayment(activity, Hpm200Printer.MAXCHAR);
 
-                                stringConfig32 = KasirSingleton.printSetoran(activity, 32);
-                                stringConfig32 += KasirSingleton.printRekapPayment(activity, 32);
+                                eni58Report = KasirSingleton.printSetoran(activity, Eni58Printer.MAXCHAR);
+                                eni58Report += KasirSingleton.printRekapPayment(activity, Eni58Printer.MAXCHAR);
                             }
                             if (isRekapHarian) {
-                                stringConfig += KasirSingleton.printRekapItem(activity);
-                                stringConfig += KasirSingleton.printRekapVoid(activity);
+                                defaultReport += KasirSingleton.printRekapItem(activity);
+                                defaultReport += KasirSingleton.printRekapVoid(activity);
 
-                                stringConfig42 += KasirSingleton.printRekapItem(activity, 42);
-                                stringConfig42 += KasirSingleton.printRekapVoid(activity, 42);
+                                hpm200Report += KasirSingleton.printRekapItem(activity, Hpm200Printer.MAXCHAR);
+                                hpm200Report += KasirSingleton.printRekapVoid(activity, Hpm200Printer.MAXCHAR);
 
-                                stringConfig32 += KasirSingleton.printRekapItem(activity, 32);
-                                stringConfig32 += KasirSingleton.printRekapVoid(activity, 32);
+                                eni58Report += KasirSingleton.printRekapItem(activity, Eni58Printer.MAXCHAR);
+                                eni58Report += KasirSingleton.printRekapVoid(activity, Eni58Printer.MAXCHAR);
                             }
 
                             //cut before print
@@ -190,25 +190,25 @@ public class BukaTutup extends BActivity implements View.OnClickListener {
                                 // one did.
                                 if (P25Session.getInstance().isConnected()) {
                                     try {
-                                        P25Session.getInstance().print(stringConfig);
+                                        P25Session.getInstance().print(defaultReport);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                 } else if (Hpm200Printer.getInstance().isConnected()) {
                                     try {
-                                        Hpm200Printer.getInstance().print(stringConfig42);
+                                        Hpm200Printer.getInstance().print(hpm200Report);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                 } else if (Eni58Printer.getInstance().isConnected()) {
                                     try {
-                                        Eni58Printer.getInstance().print(stringConfig32);
+                                        Eni58Printer.getInstance().print(eni58Report);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                 } else if (Eni58DPrinter.getInstance().isConnected()) {
                                     try {
-                                        Eni58DPrinter.getInstance().print(stringConfig32);
+                                        Eni58DPrinter.getInstance().print(eni58Report);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
@@ -216,13 +216,13 @@ public class BukaTutup extends BActivity implements View.OnClickListener {
 
                                 if (PrinterFactory.isConnected()) {
                                     try {
-                                        PrinterFactory.print(stringConfig, "REGULAR", "LEFT");
+                                        PrinterFactory.print(defaultReport, "REGULAR", "LEFT");
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                 }
 
-                                AxoPrinter.getInstance().print(stringConfig);
+                                AxoPrinter.getInstance().print(defaultReport);
 
                                 BeePrinterHandler.getInstance().kickDrawerOut();
                                 BeePrinterHandler.getInstance().cut();
