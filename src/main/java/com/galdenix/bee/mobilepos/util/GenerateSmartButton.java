@@ -34,11 +34,6 @@ public class GenerateSmartButton {
       
       if(!total.endsWith("00000")){
           if(total.length()>=6){
-              String valueGreater;
-              int valueSmaller;
-              
-              valueGreater = total.substring(total.length()-6);
-              valueSmaller = Character.getNumericValue(total.charAt(total.length()-6));
               returnString = incrementDigits(total.substring(0, total.length()-5))+"00000";
           }else{
               returnString = total.replace(total, "100000");
@@ -56,7 +51,6 @@ public class GenerateSmartButton {
       
   	if(!total.endsWith("50000") && !total.endsWith("00000")){
           if(total.length()>5){
-              String valueGreater;
               String valueSmaller2;
               int valueSmaller;
               
@@ -66,8 +60,6 @@ public class GenerateSmartButton {
                   returnString = total.replace(valueSmaller2, "50000");
               }else{
                   if(total.length()>=6){
-                      valueGreater = total.substring(total.length()-6);
-                      valueSmaller = Character.getNumericValue(total.charAt(total.length()-6));
                       returnString = incrementDigits(total.substring(0, total.length()-5))+"00000";
                   }else{
                       returnString = total.replace(total.substring(total.length()-6), "100000");
@@ -100,8 +92,6 @@ public class GenerateSmartButton {
       }else if(total.length()>4){
           int extractedInt = Integer.parseInt(total.substring(total.length()-5));
           if(!(extractedInt%20000==0)){
-              int valueSmaller = Character.getNumericValue(total.charAt(total.length()-5));
-              String valueSmaller2 = total.substring(total.length()-5);
               returnString = incrementDigits(total.substring(0, total.length()-4))+"0000";
           }
       }
@@ -139,12 +129,7 @@ public class GenerateSmartButton {
       String returnString = total;
 
       if(total.length()>4){
-          String valueSmaller2;
-          int valueSmaller;
-
           if(!total.endsWith("0000")){
-                  valueSmaller = Character.getNumericValue(total.charAt(total.length()-5));
-                  valueSmaller2 = total.substring(total.length()-5);
                   returnString = incrementDigits(total.substring(0, total.length()-4))+"0000";
           }
       }else{
@@ -187,14 +172,12 @@ public class GenerateSmartButton {
 	private static String spawnOne(final String total){
       String returnString = total;
       if(!(total.endsWith("000"))){
-          String sss = total;
-          if(sss.length()<4){
-              returnString = sss.replace(sss, "1000");
+          if(total.length()<4){
+              returnString = total.replace(total, "1000");
           }else{
-              int extractedInteger = Integer.parseInt(sss.substring(0, sss.length()-3));
+              int extractedInteger = Integer.parseInt(total.substring(0, total.length()-3));
               
-              String s = sss.replace(sss, (extractedInteger+1)+"000");
-              returnString = s;
+              returnString = total.replace(total, (extractedInteger+1)+"000");
           }
       }
       
