@@ -47,7 +47,7 @@ public class Prefs {
      * setBtNotaMaxChar.
      */
     public Integer getBtNotaMaxChar() {
-        return (Integer) BeePreferenceManager.getDataFromPreferences(mContext, Prefs.BT_NOTA_MAXCHAR, (Integer) 32);
+        return (Integer) BeePreferenceManager.getDataFromPreferences(mContext, Prefs.BT_NOTA_MAXCHAR, 32);
     }
     
     public boolean setBtNotaMaxChar(int maxChar) {

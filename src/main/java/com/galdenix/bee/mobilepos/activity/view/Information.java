@@ -70,7 +70,7 @@ public class Information extends BActivity implements View.OnClickListener {
         tvFingerprint = (TextView) findViewById(R.id.information_tvFingerprint);
         tvModel = (TextView) findViewById(R.id.information_tvModel);
         tvVersion = (TextView) findViewById(R.id.information_tvVersion);
-        vDBExtractor = (View) findViewById(R.id.information_vDBExtractor);
+        vDBExtractor = findViewById(R.id.information_vDBExtractor);
         vDBExtractor.setOnClickListener(this);
         btnImport = (Button) findViewById(R.id.information_btnImport);
         btnImport.setOnClickListener(this);
