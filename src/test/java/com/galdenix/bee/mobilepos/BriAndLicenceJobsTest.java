@@ -26,6 +26,7 @@ import com.galdenix.bee.mobilepos.bl.POSSave;
 import com.galdenix.bee.mobilepos.bl.POSTransaction;
 import com.galdenix.bee.mobilepos.brcrcv.BRIUploaderReceiver;
 import com.galdenix.bee.mobilepos.constant.BeeConstant;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.ItemDAO;
 import com.galdenix.bee.mobilepos.db.dao.SaleDAO;
 import com.galdenix.bee.mobilepos.db.factory.BRILogFactory;
@@ -371,7 +372,7 @@ public class BriAndLicenceJobsTest {
 
     private static Sale moveTo(Sale sale, Calendar day) {
         sale.setSaledate(day.getTimeInMillis() + 10 * 3600 * 1000L);
-        DBGeneralFactory.updateData(11, sale);
+        DBGeneralFactory.updateData(DBConstant.SALE_KEY, sale);
         return sale;
     }
 
@@ -381,7 +382,7 @@ public class BriAndLicenceJobsTest {
         log.setTgl(day.getTimeInMillis());
         log.setUploadStatus("NOT YET UPLOADED");
         log.setTotalTrans(total);
-        DBGeneralFactory.addData(17, log);
+        DBGeneralFactory.addData(DBConstant.BRILOG_KEY, log);
     }
 
     private static Calendar daysAgo(int days) {

@@ -27,6 +27,7 @@ import com.galdenix.bee.mobilepos.activity.view.PrinterMenu;
 import com.galdenix.bee.mobilepos.activity.view.Printout;
 import com.galdenix.bee.mobilepos.activity.view.VoidInvoice;
 import com.galdenix.bee.mobilepos.bl.POSTransaction;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Posses;
 import com.galdenix.bee.mobilepos.db.model.Sale;
@@ -219,7 +220,7 @@ public class CheckoutJobsTest {
 
     @SuppressWarnings("unchecked")
     private static List<Sale> sales() {
-        return (List<Sale>) DBGeneralFactory.getAllData(11);
+        return (List<Sale>) DBGeneralFactory.getAllData(DBConstant.SALE_KEY);
     }
 
     @Test
@@ -327,7 +328,7 @@ public class CheckoutJobsTest {
             assertFalse(p.contains("REKAPITULASI ITEM"));
         }
         finished(tc);
-        List<?> shifts = DBGeneralFactory.getAllData(7);
+        List<?> shifts = DBGeneralFactory.getAllData(DBConstant.POSSES_KEY);
         assertNotEquals(0, ((Posses) shifts.get(shifts.size() - 1)).getEndtime());
         mainCtl.pause().resume();
         assertFalse(main.findViewById(R.id.main_btnPOS).isEnabled());
@@ -437,7 +438,7 @@ public class CheckoutJobsTest {
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         finished(tc);
-        List<?> shifts = DBGeneralFactory.getAllData(7);
+        List<?> shifts = DBGeneralFactory.getAllData(DBConstant.POSSES_KEY);
         assertEquals(13000, ((Posses) shifts.get(shifts.size() - 1)).getTotin(), 0);
         assertNotEquals(0, ((Posses) shifts.get(shifts.size() - 1)).getEndtime());
         assertFalse(BluetoothService.PRINTED.toString().contains("Slip setoran"));

@@ -7,6 +7,7 @@ import android.app.Application;
 import com.galdenix.bee.mobilepos.bl.POSSave;
 import com.galdenix.bee.mobilepos.bl.POSTransaction;
 import com.galdenix.bee.mobilepos.constant.BeeConstant;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.DBManager;
 import com.galdenix.bee.mobilepos.db.dao.ItemDAO;
 import com.galdenix.bee.mobilepos.db.dao.SaleDAO;
@@ -57,19 +58,19 @@ public class DatabaseTest {
     @Test
     public void firstStartSeedsDemoDataThatTheFactoriesReadBack() {
         assertEquals(List.of("Food", "Beverage", "Appetizer", "Dessert", "Snack"),
-                names(DBGeneralFactory.getAllData(4)));
+                names(DBGeneralFactory.getAllData(DBConstant.ITGRP_KEY)));
 
         // a group's items come back through its foreign collection, sorted by name
-        Itgrp beverage = (Itgrp) DBGeneralFactory.getDataById(4, 2);
+        Itgrp beverage = (Itgrp) DBGeneralFactory.getDataById(DBConstant.ITGRP_KEY, 2);
         assertEquals(List.of("Apple Tea", "Coffee Latte", "Espresso", "Hot Tea", "Ice Coffee", "Milkshake"),
                 names(beverage.getItems()));
-        assertEquals(List.of("Pudding"), names(((Itgrp) DBGeneralFactory.getDataById(4, 4)).getItems()));
+        assertEquals(List.of("Pudding"), names(((Itgrp) DBGeneralFactory.getDataById(DBConstant.ITGRP_KEY, 4)).getItems()));
 
         List<Item> items = ItemDAO.getInstance().getAllData();
         assertEquals(23, items.size());
         double sum = 0;
         for (Item i : items) {
-            sum += ((Prc) DBGeneralFactory.getDataById(8, i.getItemid())).getPrice1();
+            sum += ((Prc) DBGeneralFactory.getDataById(DBConstant.PRC_KEY, i.getItemid())).getPrice1();
         }
         assertEquals(247500.0, sum, 0.001);
 
@@ -77,11 +78,11 @@ public class DatabaseTest {
         assertEquals("Coffee Latte", latte.getItemdesc());
         assertEquals("Beverage", latte.getItgrp().getItgrpname());
         assertEquals(BeeConstant.BPM_DATA_PATH + "10.jpg", latte.getPictpath());
-        assertEquals(6000.0, ((Prc) DBGeneralFactory.getDataById(8, 10)).getPrice1(), 0.001);
+        assertEquals(6000.0, ((Prc) DBGeneralFactory.getDataById(DBConstant.PRC_KEY, 10)).getPrice1(), 0.001);
         assertNull(ItemDAO.getInstance().getDataById(24));
 
         List<String> counters = new ArrayList<String>();
-        for (MasterModel m : DBGeneralFactory.getAllData(6)) {
+        for (MasterModel m : DBGeneralFactory.getAllData(DBConstant.NCOUNT_KEY)) {
             counters.add(((Ncount) m).getNcountcode() + ((Ncount) m).getNcountlast());
         }
         assertEquals(List.of("IT0", "JL0"), counters);

@@ -31,6 +31,7 @@ import com.galdenix.bee.mobilepos.activity.view.ProfileSetting;
 import com.galdenix.bee.mobilepos.activity.view.TaxAndScSetting;
 import com.galdenix.bee.mobilepos.bl.POSSave;
 import com.galdenix.bee.mobilepos.bl.POSTransaction;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.ItemDAO;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Item;
@@ -155,7 +156,7 @@ public class MasterDataJobsTest {
         assertEquals(count, grid.getAdapter().getCount());
         assertEquals(-1, find(grid, R.id.item_itemmenu_tvItem, "Kopi Susu"));
         assertEquals(items, ItemDAO.getInstance().getAllData().size());
-        for (Object prc : DBGeneralFactory.getAllData(8)) {
+        for (Object prc : DBGeneralFactory.getAllData(DBConstant.PRC_KEY)) {
             assertNotEquals(item.getItemid(), ((Prc) prc).getItemid());
         }
     }
@@ -169,18 +170,18 @@ public class MasterDataJobsTest {
         ItemGroup screen = open(master, ItemGroup.class).get();
         ListView list = screen.findViewById(R.id.itemgroup_lvItemGroup);
         View add = screen.findViewById(R.id.footer_itemgroup_lvitemgroup_ivAdd);
-        int groups = DBGeneralFactory.getAllData(4).size();
+        int groups = DBGeneralFactory.getAllData(DBConstant.ITGRP_KEY).size();
         int name = R.id.item_itemgroup_tvName;
 
         // an empty name is refused
         add.performClick();
         answer("  ", DialogInterface.BUTTON_POSITIVE);
         assertEquals("Isi tidak boleh kosong", ShadowToast.getTextOfLatestToast());
-        assertEquals(groups, DBGeneralFactory.getAllData(4).size());
+        assertEquals(groups, DBGeneralFactory.getAllData(DBConstant.ITGRP_KEY).size());
 
         add.performClick();
         answer("Makanan", DialogInterface.BUTTON_POSITIVE);
-        assertEquals(groups + 1, DBGeneralFactory.getAllData(4).size());
+        assertEquals(groups + 1, DBGeneralFactory.getAllData(DBConstant.ITGRP_KEY).size());
 
         click(list, find(list, name, "Makanan"));
         answer("Makanan Berat", DialogInterface.BUTTON_POSITIVE);
@@ -410,7 +411,7 @@ public class MasterDataJobsTest {
     private Itgrp group(String name) {
         Itgrp g = new Itgrp();
         g.setItgrpname(name);
-        DBGeneralFactory.addData(4, g);
+        DBGeneralFactory.addData(DBConstant.ITGRP_KEY, g);
         return g;
     }
 
@@ -423,20 +424,20 @@ public class MasterDataJobsTest {
         prc.setItemid(it.getItemid());
         prc.setPrice1(price);
         prc.setDiscexp("");
-        DBGeneralFactory.addData(8, prc);
+        DBGeneralFactory.addData(DBConstant.PRC_KEY, prc);
         return it;
     }
 
     private static List<String> groupNames() {
         List<String> names = new java.util.ArrayList<>();
-        for (Object g : DBGeneralFactory.getAllData(4)) {
+        for (Object g : DBGeneralFactory.getAllData(DBConstant.ITGRP_KEY)) {
             names.add(((Itgrp) g).getItgrpname());
         }
         return names;
     }
 
     private double price(Item item) {
-        return ((Prc) DBGeneralFactory.getDataById(8, item.getItemid())).getPrice1();
+        return ((Prc) DBGeneralFactory.getDataById(DBConstant.PRC_KEY, item.getItemid())).getPrice1();
     }
 
     /** A paid sale, saved as Checkout saves it. */

@@ -22,6 +22,7 @@ import com.galdenix.bee.mobilepos.activity.view.POSReview;
 import com.galdenix.bee.mobilepos.activity.view.Queue;
 import com.galdenix.bee.mobilepos.bl.POSTransaction;
 import com.galdenix.bee.mobilepos.bl.calculator.SaleCalc;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.ItemDAO;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Item;
@@ -159,7 +160,7 @@ public class SaleJobsTest {
         bt.findViewById(R.id.bukatutup_btnBukaTutup).performClick();
         assertTrue(bt.isFinishing());
 
-        List<?> shifts = DBGeneralFactory.getAllData(7);
+        List<?> shifts = DBGeneralFactory.getAllData(DBConstant.POSSES_KEY);
         assertEquals(1, shifts.size());
         Posses shift = (Posses) shifts.get(0);
         assertEquals(1, shift.getShift());
@@ -186,11 +187,11 @@ public class SaleJobsTest {
         Tax tax = new Tax();
         tax.setTaxname("Pajak");
         tax.setTaxexp("10%");
-        DBGeneralFactory.addData(13, tax);
+        DBGeneralFactory.addData(DBConstant.TAX_KEY, tax);
         Sc sc = new Sc();
         sc.setScName("Service Charge");
         sc.setScExp("5%");
-        DBGeneralFactory.addData(16, sc);
+        DBGeneralFactory.addData(DBConstant.SC_KEY, sc);
         for (Item i : ItemDAO.getInstance().getAllData()) {
             i.setSaletaxid(tax);
             ItemDAO.getInstance().updateData(i);
@@ -312,7 +313,7 @@ public class SaleJobsTest {
         name.setText("");
         d.findViewById(R.id.dialog_queue_btnSave).performClick();
         assertEquals("Nama antrian tidak boleh kosong", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, DBGeneralFactory.getAllData(11).size());
+        assertEquals(0, DBGeneralFactory.getAllData(DBConstant.SALE_KEY).size());
         name.setText("Meja 5");
         d.findViewById(R.id.dialog_queue_btnSave).performClick();
         idle();
@@ -320,7 +321,7 @@ public class SaleJobsTest {
         assertTrue(POSTransaction.getInstance().getSaledMap().isEmpty());
         close(pc);
 
-        List<?> sales = DBGeneralFactory.getAllData(11);
+        List<?> sales = DBGeneralFactory.getAllData(DBConstant.SALE_KEY);
         assertEquals(1, sales.size());
         Sale held = (Sale) sales.get(0);
         assertTrue(held.isIsqueue());
@@ -346,14 +347,14 @@ public class SaleJobsTest {
         assertTrue(review.isFinishing());
         assertTrue(pos.isFinishing());
         close(pc);
-        held = (Sale) DBGeneralFactory.getDataById(11, held.getSaleid());
+        held = (Sale) DBGeneralFactory.getDataById(DBConstant.SALE_KEY, held.getSaleid());
         assertEquals(27000, held.getTotal(), 0.001);
         double burgers = 0;
         for (Saled line : held.getSaleds()) {
             burgers += "Burger".equals(line.getItemdesc()) ? line.getQty() : 0;
         }
         assertEquals(2, burgers, 0);
-        assertEquals(2, DBGeneralFactory.getAllData(12).size());
+        assertEquals(2, DBGeneralFactory.getAllData(DBConstant.SALED_KEY).size());
 
         // Back in Antrian the updated sale shows; resumed again and deleted, it leaves the queue.
         qc.pause().stop().restart().resume();
@@ -366,7 +367,7 @@ public class SaleJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(pc.get().isFinishing());
         close(pc);
-        assertEquals(0, DBGeneralFactory.getAllData(11).size());
+        assertEquals(0, DBGeneralFactory.getAllData(DBConstant.SALE_KEY).size());
         qc.pause().stop().restart().resume();
         assertEquals(0, ((AbsListView) qc.get().findViewById(R.id.queue_lvQueue)).getAdapter().getCount());
     }

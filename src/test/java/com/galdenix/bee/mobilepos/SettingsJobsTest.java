@@ -33,6 +33,7 @@ import com.galdenix.bee.mobilepos.activity.view.ResetTransaksi;
 import com.galdenix.bee.mobilepos.activity.view.SMSSetting;
 import com.galdenix.bee.mobilepos.bl.POSSave;
 import com.galdenix.bee.mobilepos.bl.POSTransaction;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.ItemDAO;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Item;
@@ -177,7 +178,7 @@ public class SettingsJobsTest {
         Posses shift = new Posses();
         shift.setShift(1);
         shift.setStarttime(midnight.getTimeInMillis());
-        DBGeneralFactory.addData(7, shift);
+        DBGeneralFactory.addData(DBConstant.POSSES_KEY, shift);
         Item item = ItemDAO.getInstance().getAllData().get(0);
         Sale sale = sellTwo(item);
         BeePreferenceManager.saveToPreferences(main, "PROFILESETTING_KODEUSAHA", "OUT7");
@@ -212,7 +213,7 @@ public class SettingsJobsTest {
     public void resetDeletesTransactionsOrAllDataOnlyWithShiftClosed() {
         Item item = ItemDAO.getInstance().getAllData().get(0);
         sellTwo(item);
-        assertEquals(1, DBGeneralFactory.getAllData(11).size());
+        assertEquals(1, DBGeneralFactory.getAllData(DBConstant.SALE_KEY).size());
 
         ResetTransaksi r = openAsAdmin(RESET, ResetTransaksi.class);
         ((RadioButton) r.findViewById(R.id.resettransaksi_rbResetTransaksi)).setChecked(true);
@@ -220,8 +221,8 @@ public class SettingsJobsTest {
         r.findViewById(R.id.resettransaksi_btnSave).performClick();
         yes();
         assertTrue(r.isFinishing());
-        assertEquals(0, DBGeneralFactory.getAllData(11).size());
-        assertEquals(0, DBGeneralFactory.getAllData(12).size());
+        assertEquals(0, DBGeneralFactory.getAllData(DBConstant.SALE_KEY).size());
+        assertEquals(0, DBGeneralFactory.getAllData(DBConstant.SALED_KEY).size());
         assertFalse(ItemDAO.getInstance().getAllData().isEmpty());
 
         r = openAsAdmin(RESET, ResetTransaksi.class);
@@ -230,14 +231,14 @@ public class SettingsJobsTest {
         yes();
         assertEquals("Semua data telah terhapus", ShadowToast.getTextOfLatestToast());
         assertTrue(ItemDAO.getInstance().getAllData().isEmpty());
-        assertTrue(DBGeneralFactory.getAllData(4).isEmpty());
+        assertTrue(DBGeneralFactory.getAllData(DBConstant.ITGRP_KEY).isEmpty());
 
         // open the shift at the Kasir screen
         main.findViewById(R.id.main_btnKasir).performClick();
         BukaTutup bt = Robolectric.buildActivity(BukaTutup.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) bt.findViewById(R.id.bukatutup_etModal)).setText("100000");
         bt.findViewById(R.id.bukatutup_btnBukaTutup).performClick();
-        assertEquals(1, DBGeneralFactory.getAllData(7).size());
+        assertEquals(1, DBGeneralFactory.getAllData(DBConstant.POSSES_KEY).size());
 
         r = openAsAdmin(RESET, ResetTransaksi.class);
         assertFalse(r.findViewById(R.id.resettransaksi_btnSave).isEnabled());

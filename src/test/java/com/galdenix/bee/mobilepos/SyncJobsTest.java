@@ -26,6 +26,7 @@ import com.galdenix.bee.mobilepos.bl.POSSave;
 import com.galdenix.bee.mobilepos.brcrcv.AsyncULReceiver;
 import com.galdenix.bee.mobilepos.bl.POSTransaction;
 import com.galdenix.bee.mobilepos.constant.BeeConstant;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.ItemDAO;
 import com.galdenix.bee.mobilepos.db.dao.ItgrpDAO;
 import com.galdenix.bee.mobilepos.db.dao.SaleDAO;
@@ -139,13 +140,13 @@ public class SyncJobsTest {
         assertEquals("[1 Makanan, 2 Minuman]", groups.toString());
         TreeSet<String> items = new TreeSet<>();
         for (Item i : ItemDAO.getInstance().getAllData()) {
-            Prc prc = (Prc) DBGeneralFactory.getDataById(8, i.getItemid());
+            Prc prc = (Prc) DBGeneralFactory.getDataById(DBConstant.PRC_KEY, i.getItemid());
             items.add(i.getItemid() + " " + i.getItemdesc() + " " + i.getItgrp().getItgrpid() + " "
                     + prc.getPrice1() + " " + prc.getDiscexp());
         }
         assertEquals("[101 Nasi Goreng 1 25000.0 , 102 Es Teh Manis 2 5000.0 10%, 103 Kopi Hitam 2 8000.0 ]",
                 items.toString());
-        assertEquals(3, DBGeneralFactory.getAllData(8).size());
+        assertEquals(3, DBGeneralFactory.getAllData(DBConstant.PRC_KEY).size());
         // each item's own photo from the server (an empty picture would decode plain black)
         TreeSet<Integer> centres = new TreeSet<>();
         for (int id = 101; id <= 103; id++) {

@@ -1,5 +1,6 @@
 package com.galdenix.bee.mobilepos.bl;
 
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.SaledDAO;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Item;
@@ -25,7 +26,7 @@ public class POSSave {
     public static void deleteSale(Sale sale){
 
         try {
-            DBGeneralFactory.deleteData(11, sale);
+            DBGeneralFactory.deleteData(DBConstant.SALE_KEY, sale);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,7 +52,7 @@ public class POSSave {
         sale.setSaleno(getKodeCab() + BeeUtilities.addZeroesPrefix(getNcount().getNcountlast() + ""));
 
         // Persists the counter before the sale is updated, so the next number continues from it.
-        DBGeneralFactory.updateData(6, getNcount());
+        DBGeneralFactory.updateData(DBConstant.NCOUNT_KEY, getNcount());
 
         sale.setIsqueue(false);
         updateSale(sale, saledMap, true);
@@ -85,7 +86,7 @@ public class POSSave {
 
         sale.setSaledate(Calendar.getInstance().getTimeInMillis());
 
-        DBGeneralFactory.updateData(11, sale);
+        DBGeneralFactory.updateData(DBConstant.SALE_KEY, sale);
 
         List<Saled> listSaled = sale.getSaleds();
         for (int i = 0; i < listSaled.size(); i++){
@@ -109,7 +110,7 @@ public class POSSave {
                            LinkedHashMap<Item, Saled> saledMap){
 
         // The sale row is added before its lines, so each line can reference it.
-        DBGeneralFactory.addData(11, sale);
+        DBGeneralFactory.addData(DBConstant.SALE_KEY, sale);
 
         Item[] items = MapUtils.getKeys(saledMap, Item.class);
         for (int i = 0; i < items.length; i++) {
@@ -117,7 +118,7 @@ public class POSSave {
             saled.setSale(sale);
             saled.setSaledate(sale.getSaledate());
 
-            DBGeneralFactory.addData(12, saled);
+            DBGeneralFactory.addData(DBConstant.SALED_KEY, saled);
         }
     }
 
@@ -136,10 +137,10 @@ public class POSSave {
         sale.setSaledate(cal.getTimeInMillis());
         sale.setSaleno(getKodeCab() + BeeUtilities.addZeroesPrefix(getNcount().getNcountlast() + ""));
 
-        DBGeneralFactory.addData(11, sale);
+        DBGeneralFactory.addData(DBConstant.SALE_KEY, sale);
 
         // The counter row is written only after the sale is added.
-        DBGeneralFactory.updateData(6, getNcount());
+        DBGeneralFactory.updateData(DBConstant.NCOUNT_KEY, getNcount());
 
         Item[] items = MapUtils.getKeys(saledMap, Item.class);
         for (int i = 0; i < items.length; i++) {
@@ -147,13 +148,13 @@ public class POSSave {
             saled.setSale(sale);
             saled.setSaledate(cal.getTimeInMillis());
 
-            DBGeneralFactory.addData(12, saled);
+            DBGeneralFactory.addData(DBConstant.SALED_KEY, saled);
         }
     }
 
     private static void loadItemKode(){
         // On an empty counter table, seeds rows "IT" and "JL" at 0.
-        if (DBGeneralFactory.getAllData(6).size() == 0){
+        if (DBGeneralFactory.getAllData(DBConstant.NCOUNT_KEY).size() == 0){
             Ncount ncnt1 = new Ncount();
             ncnt1.setNcountlast(0);
             ncnt1.setNcountcode("IT");
@@ -162,11 +163,11 @@ public class POSSave {
             ncnt2.setNcountlast(0);
             ncnt2.setNcountcode("JL");
 
-            DBGeneralFactory.addData(6, ncnt1);
-            DBGeneralFactory.addData(6, ncnt2);
+            DBGeneralFactory.addData(DBConstant.NCOUNT_KEY, ncnt1);
+            DBGeneralFactory.addData(DBConstant.NCOUNT_KEY, ncnt2);
         }
 
-        List<? extends MasterModel> ncounts = DBGeneralFactory.getAllData(6);
+        List<? extends MasterModel> ncounts = DBGeneralFactory.getAllData(DBConstant.NCOUNT_KEY);
         // If no row has code "JL", the previously cached counter stays in place.
         for (int i = 0; i < ncounts.size(); i++) {
             if (((Ncount) ncounts.get(i)).getNcountcode().equals("JL")){

@@ -1,5 +1,6 @@
 package com.galdenix.bee.mobilepos.bl;
 
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.PossesDAO;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Posses;
@@ -27,7 +28,7 @@ public class POSSession {
 	 * list, or a newest session with a zero start time, gives true.
 	 */
 	public boolean isKasirBuka() {
-		List<Posses> listPossess = (List<Posses>) DBGeneralFactory.getAllData(7);
+		List<Posses> listPossess = (List<Posses>) DBGeneralFactory.getAllData(DBConstant.POSSES_KEY);
 		// The newest session is taken to be the last element of the list.
 		return ((listPossess.size() == 0)? true :
 			(listPossess.get(listPossess.size()-1).getStarttime() != 0)?
@@ -38,7 +39,7 @@ public class POSSession {
 
 	public Posses getLastPosses() {
 		Posses lastPosses;
-		List<Posses> listPossess = (List<Posses>) DBGeneralFactory.getAllData(7);
+		List<Posses> listPossess = (List<Posses>) DBGeneralFactory.getAllData(DBConstant.POSSES_KEY);
 		// Returns null when there are no sessions, so callers must check before use.
 		lastPosses = (listPossess.size() != 0)?
 				listPossess.get(listPossess.size()-1) : null;

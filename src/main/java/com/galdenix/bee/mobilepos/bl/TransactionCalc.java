@@ -1,5 +1,6 @@
 package com.galdenix.bee.mobilepos.bl;
 
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Item;
 import com.galdenix.bee.mobilepos.db.model.Prc;
@@ -41,7 +42,7 @@ public class TransactionCalc {
     public void addSaled(Item item){
 
         // Cari prc dengan itemId sama
-        Prc prc = (Prc) DBGeneralFactory.getDataById(8, item.getItemid());
+        Prc prc = (Prc) DBGeneralFactory.getDataById(DBConstant.PRC_KEY, item.getItemid());
         
         boolean isSame = false;
         // getSaleds() returns a fresh copy, so lines added or changed here are searched first.

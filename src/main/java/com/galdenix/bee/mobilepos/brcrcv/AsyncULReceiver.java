@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.galdenix.bee.mobilepos.activity.controller.SyncController;
 import com.galdenix.bee.mobilepos.activity.listeners.OnUploadListener;
 import com.galdenix.bee.mobilepos.brcrcv.abstraction.BBroadcastReceiver;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.SaleDAO;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.factory.DBSpecificFactory;
@@ -77,7 +78,7 @@ public class AsyncULReceiver extends BBroadcastReceiver {
                             Sale sale = allSaleList.get(i);
                             sale.setUploaded(true);
                             sale.setUploadInProgress(false);
-                            DBGeneralFactory.updateData(11, sale);
+                            DBGeneralFactory.updateData(DBConstant.SALE_KEY, sale);
                         }
 
                     }

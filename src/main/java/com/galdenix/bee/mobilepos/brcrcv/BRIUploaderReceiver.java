@@ -12,6 +12,7 @@ import com.galdenix.bee.android.lib.dialog.BeeDialog;
 import com.galdenix.bee.mobilepos.brcrcv.abstraction.BBroadcastReceiver;
 import com.galdenix.bee.mobilepos.brisync.TxtBuilder;
 import com.galdenix.bee.mobilepos.constant.BeeConstant;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.SaleDAO;
 import com.galdenix.bee.mobilepos.db.factory.BRILogFactory;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
@@ -182,7 +183,7 @@ public class BRIUploaderReceiver extends BBroadcastReceiver {
                 brilog.setUploadedAt(end_time.getTimeInMillis());
                 brilog.setTotalTrans(totalsales);
                 // Saved through the general factory with code 17.
-                DBGeneralFactory.updateData(17, brilog);
+                DBGeneralFactory.updateData(DBConstant.BRILOG_KEY, brilog);
             } catch (Exception e) {
                 e.printStackTrace();
             }

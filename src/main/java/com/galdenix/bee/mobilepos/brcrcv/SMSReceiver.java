@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.PowerManager;
 
 import com.galdenix.bee.mobilepos.brcrcv.abstraction.BBroadcastReceiver;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.factory.DBSpecificFactory;
 import com.galdenix.bee.mobilepos.db.model.MasterModel;
@@ -95,13 +96,13 @@ public class SMSReceiver extends BBroadcastReceiver {
     }
 
     /**
-     * Uses the last entry returned by getAllData(7). With no entries, both times are now, and an
+     * Uses the last entry returned by getAllData(POSSES_KEY). With no entries, both times are now, and an
      * endtime of 0 also becomes now.
      */
     private HashMap<String, Calendar> getPeriod() {
         HashMap<String, Calendar> hashmap = new HashMap<>();
         long starttime, endtime;
-        List<? extends MasterModel> lstPos = DBGeneralFactory.getAllData(7);
+        List<? extends MasterModel> lstPos = DBGeneralFactory.getAllData(DBConstant.POSSES_KEY);
         if (lstPos.size() != 0) {
             Posses posses;
             posses = ((Posses) lstPos.get(lstPos.size() - 1));

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import com.galdenix.bee.mobilepos.activity.controller.ItemAddEditController;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Itgrp;
 import com.galdenix.bee.mobilepos.db.model.MasterModel;
@@ -68,7 +69,7 @@ public class DialogGetItGrp  extends ListActivity implements
     }
 
     private void loadItGrp() {
-        itGrps = (List<Itgrp>) DBGeneralFactory.getAllData(4);
+        itGrps = (List<Itgrp>) DBGeneralFactory.getAllData(DBConstant.ITGRP_KEY);
 
         // Both arrays are one longer than the group list to hold the add entry at index 0.
         itGrpNames = new String[itGrps.size() + 1];
@@ -119,7 +120,7 @@ public class DialogGetItGrp  extends ListActivity implements
      */
     private int saveItGrp(String itgrpname) {
         List<Itgrp> itgrps = new ArrayList<>();
-        List<? extends MasterModel> tmpItgrps = DBGeneralFactory.getAllData(4);
+        List<? extends MasterModel> tmpItgrps = DBGeneralFactory.getAllData(DBConstant.ITGRP_KEY);
         for (int i = 0; i < tmpItgrps.size(); i++)
             itgrps.add((Itgrp)tmpItgrps.get(i));
 
@@ -131,7 +132,7 @@ public class DialogGetItGrp  extends ListActivity implements
         Itgrp itgrp = new Itgrp();
         itgrp.setItgrpname(itgrpname);
 
-        DBGeneralFactory.addData(4, itgrp);
+        DBGeneralFactory.addData(DBConstant.ITGRP_KEY, itgrp);
 
         return itgrp.getItgrpid();
     }

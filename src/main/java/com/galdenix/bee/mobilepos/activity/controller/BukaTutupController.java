@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.galdenix.bee.mobilepos.activity.model.BukaTutupDH;
 import com.galdenix.bee.mobilepos.activity.model.InvoiceItemDH;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.factory.DBSpecificFactory;
 import com.galdenix.bee.mobilepos.db.model.Posses;
@@ -62,10 +63,10 @@ public class BukaTutupController {
 		posses.setStarttime(getDH().getStartTime().getTimeInMillis());
 		if (getDH().isAddNew()) {
 			posses.setStarttime(Calendar.getInstance().getTimeInMillis());
-			DBGeneralFactory.addData(7, posses);
+			DBGeneralFactory.addData(DBConstant.POSSES_KEY, posses);
 		} else {
 			posses.setEndtime(Calendar.getInstance().getTimeInMillis());
-			DBGeneralFactory.updateData(7, posses);
+			DBGeneralFactory.updateData(DBConstant.POSSES_KEY, posses);
 		}
 	}
 
@@ -76,7 +77,7 @@ public class BukaTutupController {
 	public static void loadAllData() {
 		@SuppressWarnings("unchecked")
 		List<Posses> listPosses = (List<Posses>) DBGeneralFactory
-				.getAllData(7);
+				.getAllData(DBConstant.POSSES_KEY);
 
 		Posses posses = null;
 		try {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.galdenix.bee.mobilepos.activity.model.ItemAddEditDH;
 import com.galdenix.bee.mobilepos.constant.BeeConstant;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.ItemDAO;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Item;
@@ -65,14 +66,14 @@ public class ItemAddEditController {
         setItem(item);
         setItgrp(item.getItgrp());
         // The price row is looked up by the item's id.
-        setPrc((Prc) DBGeneralFactory.getDataById(8, item.getItemid()));
+        setPrc((Prc) DBGeneralFactory.getDataById(DBConstant.PRC_KEY, item.getItemid()));
         setPict(BBitmapHelper.getBitmapFromPath(item.getPictpath()));
         setPictPath(item.getPictpath());
     }
 
     public static void deleteDataFromDb(Item item, Prc prc) {
         ItemDAO.getInstance().deleteData(item);
-        DBGeneralFactory.deleteData(8, prc);
+        DBGeneralFactory.deleteData(DBConstant.PRC_KEY, prc);
     }
 
     public static boolean saveNewDataToDb(String itemdesc, String price, String grosir,
@@ -101,14 +102,14 @@ public class ItemAddEditController {
                         getItem().getItemid() + ""));
         ItemDAO.getInstance().updateData(getItem());
 
-        DBGeneralFactory.updateData(6, getNcount());
+        DBGeneralFactory.updateData(DBConstant.NCOUNT_KEY, getNcount());
         
         setPrc(new Prc());
         getPrc().setItemid(getItem().getItemid());
         getPrc().setPrice1(doubleprice);
         getPrc().setDiscexp(grosir);
         // The price row is added last because it needs the item id.
-        DBGeneralFactory.addData(8, getPrc());
+        DBGeneralFactory.addData(DBConstant.PRC_KEY, getPrc());
 
         return true;
     }
@@ -131,7 +132,7 @@ public class ItemAddEditController {
         getPrc().setItemid(getItem().getItemid());
         getPrc().setPrice1(doubleprice);
         getPrc().setDiscexp(disc);
-        DBGeneralFactory.updateData(8, getPrc());
+        DBGeneralFactory.updateData(DBConstant.PRC_KEY, getPrc());
 
         return true;
     }
@@ -141,7 +142,7 @@ public class ItemAddEditController {
      * one; if no counter has that code, the previously held counter stays.
      */
     private static void loadItemKode() {
-        if (DBGeneralFactory.getAllData(6).size()==0){
+        if (DBGeneralFactory.getAllData(DBConstant.NCOUNT_KEY).size()==0){
             Ncount itemCount = new Ncount();
             itemCount.setNcountlast(0);
             itemCount.setNcountcode("IT");
@@ -149,11 +150,11 @@ public class ItemAddEditController {
             Ncount saleCount = new Ncount();
             saleCount.setNcountlast(0);
             saleCount.setNcountcode("JL");
-            DBGeneralFactory.addData(6, itemCount);
-            DBGeneralFactory.addData(6, saleCount);
+            DBGeneralFactory.addData(DBConstant.NCOUNT_KEY, itemCount);
+            DBGeneralFactory.addData(DBConstant.NCOUNT_KEY, saleCount);
         }
           
-        List<? extends MasterModel> ncount = DBGeneralFactory.getAllData(6);
+        List<? extends MasterModel> ncount = DBGeneralFactory.getAllData(DBConstant.NCOUNT_KEY);
         for (int i = 0; i < ncount.size(); i++) {
             if (((Ncount) ncount.get(i)).getNcountcode().equals("IT")) {
                 setNcount((Ncount) ncount.get(i));

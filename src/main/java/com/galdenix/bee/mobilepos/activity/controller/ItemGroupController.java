@@ -1,6 +1,7 @@
 package com.galdenix.bee.mobilepos.activity.controller;
 
 import com.galdenix.bee.mobilepos.activity.model.ItemGroupDH;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Itgrp;
 import com.galdenix.bee.mobilepos.db.model.MasterModel;
@@ -47,7 +48,7 @@ public class ItemGroupController {
      */
     public static int saveDataToDb(String itgrpname) {
         List<Itgrp> unused = new ArrayList<>();
-        List<? extends MasterModel> list = DBGeneralFactory.getAllData(4);
+        List<? extends MasterModel> list = DBGeneralFactory.getAllData(DBConstant.ITGRP_KEY);
         for (int i = 0; i < list.size(); i++) {
             if (((Itgrp) list.get(i)).getItgrpname().equals(itgrpname))
                 return -1;
@@ -55,16 +56,16 @@ public class ItemGroupController {
             
         Itgrp into = new Itgrp();
         into.setItgrpname(itgrpname);
-        DBGeneralFactory.addData(4, into);
+        DBGeneralFactory.addData(DBConstant.ITGRP_KEY, into);
         return into.getItgrpid();
     }
 
     public static void updateDataToDb(Itgrp itgrp) {
-        DBGeneralFactory.updateData(4, itgrp);
+        DBGeneralFactory.updateData(DBConstant.ITGRP_KEY, itgrp);
     }
 
     public static void deleteDataFromDb(Itgrp itgrp) {
-        DBGeneralFactory.deleteData(4, itgrp);
+        DBGeneralFactory.deleteData(DBConstant.ITGRP_KEY, itgrp);
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.galdenix.bee.mobilepos.activity.model.BukaTutupDH;
 import com.galdenix.bee.mobilepos.activity.model.InvoiceItemDH;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.factory.DBSpecificFactory;
 import com.galdenix.bee.mobilepos.db.model.MasterModel;
@@ -75,10 +76,10 @@ public class KasirSingleton {
         if (getDH().isAddNew()) {
 
             data.setStarttime(Calendar.getInstance().getTimeInMillis());
-            DBGeneralFactory.addData(7, data);
+            DBGeneralFactory.addData(DBConstant.POSSES_KEY, data);
         } else {
             data.setEndtime(Calendar.getInstance().getTimeInMillis());
-            DBGeneralFactory.updateData(7, data);
+            DBGeneralFactory.updateData(DBConstant.POSSES_KEY, data);
         }
     }
 
@@ -88,7 +89,7 @@ public class KasirSingleton {
      * null record is never dereferenced below.
      */
     public static void loadAllData() {
-        List<? extends MasterModel> list = DBGeneralFactory.getAllData(7);
+        List<? extends MasterModel> list = DBGeneralFactory.getAllData(DBConstant.POSSES_KEY);
         Posses data = null;
         try {
             data = (Posses) list.get(list.size() - 1);

@@ -22,6 +22,7 @@ import com.galdenix.bee.mobilepos.activity.view.SyncLogin;
 import com.galdenix.bee.mobilepos.activity.view.SyncMenu;
 import com.galdenix.bee.mobilepos.activity.view.TaxAndScSetting;
 import com.galdenix.bee.mobilepos.activity.view.VoidInvoice;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.MasterModel;
 import com.galdenix.bee.mobilepos.db.model.Posses;
@@ -49,7 +50,7 @@ public class MainController {
      */
     public static boolean isKasirBuka() {
         boolean res = false;
-        List<? extends MasterModel> posses = DBGeneralFactory.getAllData(7);
+        List<? extends MasterModel> posses = DBGeneralFactory.getAllData(DBConstant.POSSES_KEY);
         try {
             if (posses.size() == 0) return true;
             if (((Posses)posses.get(posses.size()-1)).getStarttime() != 0) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.galdenix.bee.mobilepos.activity.adapter.InvoiceAdapter;
 import com.galdenix.bee.mobilepos.activity.model.InvoiceItemDH;
 import com.galdenix.bee.mobilepos.activity.model.POSDH;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Item;
 import com.galdenix.bee.mobilepos.db.model.Ncount;
@@ -168,8 +169,8 @@ public class POSController
             sale.setTotal(getDH().getPriceSubtotal());
             sale.setTaxamt(getDH().getTaxAmt());        
 
-            DBGeneralFactory.addData(11, sale);
-            DBGeneralFactory.updateData(6, getNCount());
+            DBGeneralFactory.addData(DBConstant.SALE_KEY, sale);
+            DBGeneralFactory.updateData(DBConstant.NCOUNT_KEY, getNCount());
 
             // Each line is linked to the sale object just added before its Saled is stored, so
             // every stored line refers to this sale.
@@ -178,7 +179,7 @@ public class POSController
             for(int i = 0; i < hashPOSInvoicesKeys.length; i++)
             {
                 getHashPOSInvoices().get(hashPOSInvoicesKeys[i]).setSale(sale);
-                DBGeneralFactory.addData(12, getHashPOSInvoices().get(hashPOSInvoicesKeys[i]).getSaled());
+                DBGeneralFactory.addData(DBConstant.SALED_KEY, getHashPOSInvoices().get(hashPOSInvoicesKeys[i]).getSaled());
             } 
             
             getDH().setSale(sale);
@@ -197,14 +198,14 @@ public class POSController
             sale.setTotal(getDH().getPriceSubtotal());
             sale.setTaxamt(getDH().getTaxAmt());
 
-            DBGeneralFactory.addData(11, sale);
+            DBGeneralFactory.addData(DBConstant.SALE_KEY, sale);
 
             hashPOSInvoicesKeys = getHashPOSInvoices().keySet().toArray(new Integer[getHashPOSInvoices().size()]);
 
             for(int i = 0; i < hashPOSInvoicesKeys.length; i++)
             {
                 getHashPOSInvoices().get(hashPOSInvoicesKeys[i]).setSale(sale);
-                DBGeneralFactory.addData(12, getHashPOSInvoices().get(hashPOSInvoicesKeys[i]).getSaled());
+                DBGeneralFactory.addData(DBConstant.SALED_KEY, getHashPOSInvoices().get(hashPOSInvoicesKeys[i]).getSaled());
             }      
         }
     }
@@ -223,10 +224,10 @@ public class POSController
         
         for(int i = 0; i < saleds.size(); i++)
         {
-            DBGeneralFactory.deleteData(12, saleds.get(i));
+            DBGeneralFactory.deleteData(DBConstant.SALED_KEY, saleds.get(i));
         }
         
-        DBGeneralFactory.deleteData(11, sale);
+        DBGeneralFactory.deleteData(DBConstant.SALE_KEY, sale);
     }
     
     public static void updateQueue(Sale sale)
@@ -257,24 +258,24 @@ public class POSController
 
             getNCount().setNcountlast(getNCount().getNcountlast() + 1);            
             sale.setSaleno(getKodeCab() + BeeUtilities.addZeroesPrefix(getNCount().getNcountlast() + ""));
-            DBGeneralFactory.updateData(6, getNCount());
+            DBGeneralFactory.updateData(DBConstant.NCOUNT_KEY, getNCount());
         }
         
         List<Saled> saleds = sale.getSaleds();
         
         for(int i = 0; i < saleds.size(); i++)
         {
-            DBGeneralFactory.deleteData(12, saleds.get(i));
+            DBGeneralFactory.deleteData(DBConstant.SALED_KEY, saleds.get(i));
         }
         
-        DBGeneralFactory.updateData(11, sale);
+        DBGeneralFactory.updateData(DBConstant.SALE_KEY, sale);
         
         hashPOSInvoicesKeys = getHashPOSInvoices().keySet().toArray(new Integer[getHashPOSInvoices().size()]);
         
         for(int i = 0; i < hashPOSInvoicesKeys.length; i++)
         {
             getHashPOSInvoices().get(hashPOSInvoicesKeys[i]).setSale(sale);
-            DBGeneralFactory.addData(12, getHashPOSInvoices().get(hashPOSInvoicesKeys[i]).getSaled());
+            DBGeneralFactory.addData(DBConstant.SALED_KEY, getHashPOSInvoices().get(hashPOSInvoicesKeys[i]).getSaled());
         }
         
         getDH().setSale(sale);
@@ -286,7 +287,7 @@ public class POSController
      */
     private static void loadItemKode()
     {
-        if (DBGeneralFactory.getAllData(6).size() == 0)
+        if (DBGeneralFactory.getAllData(DBConstant.NCOUNT_KEY).size() == 0)
         {
             Ncount itemKode = new Ncount();
             itemKode.setNcountlast(0);
@@ -296,11 +297,11 @@ public class POSController
             salesKode.setNcountlast(0);
             salesKode.setNcountcode("JL");
 
-            DBGeneralFactory.addData(6, itemKode);
-            DBGeneralFactory.addData(6, salesKode);
+            DBGeneralFactory.addData(DBConstant.NCOUNT_KEY, itemKode);
+            DBGeneralFactory.addData(DBConstant.NCOUNT_KEY, salesKode);
         }    
 
-        List<Ncount> ncounts = (List<Ncount>) DBGeneralFactory.getAllData(6);
+        List<Ncount> ncounts = (List<Ncount>) DBGeneralFactory.getAllData(DBConstant.NCOUNT_KEY);
 
         for(int i = 0; i < ncounts.size(); i++)
         {
@@ -405,7 +406,7 @@ public class POSController
         {
             // Uses the first record under id 13, so at least one must exist while the tax setting
             // is on.
-            invoiceItem.setTax((Tax) DBGeneralFactory.getAllData(13).get(0));
+            invoiceItem.setTax((Tax) DBGeneralFactory.getAllData(DBConstant.TAX_KEY).get(0));
             invoiceItem.setTaxAmt(Double.valueOf("" + BeeUtilities.EvalTaxExp(new BigDecimal(invoiceItem.getItemPriceTotal()), invoiceItem.getTax().getTaxexp())));
         }
         
@@ -431,7 +432,7 @@ public class POSController
         {
             // The unit price, price1, and discount expression come from the record fetched by the
             // item id.
-            Prc prc = (Prc) DBGeneralFactory.getDataById(8, item.getItemid());
+            Prc prc = (Prc) DBGeneralFactory.getDataById(DBConstant.PRC_KEY, item.getItemid());
                 
             Double disc = Double.valueOf(""+ BeeUtilities.EvalDiscExp(new BigDecimal(prc.getPrice1()), prc.getDiscexp()));
                 
@@ -451,7 +452,7 @@ public class POSController
             
             if ((Boolean) BeePreferenceManager.getDataFromPreferences(context, "TAXSETTING_ISTAXON", false))
             {
-                newItem.setTax((Tax) DBGeneralFactory.getAllData(13).get(0));
+                newItem.setTax((Tax) DBGeneralFactory.getAllData(DBConstant.TAX_KEY).get(0));
                 newItem.setTaxAmt(Double.valueOf("" + BeeUtilities.EvalTaxExp(new BigDecimal(newItem.getItemPriceTotal()), newItem.getTax().getTaxexp())));
             }
             

@@ -18,6 +18,7 @@ import com.galdenix.bee.android.lib.dialog.BeeDialog;
 import com.galdenix.bee.mobilepos.R;
 import com.galdenix.bee.mobilepos.brisync.TxtBuilder;
 import com.galdenix.bee.mobilepos.constant.BeeConstant;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.SaleDAO;
 import com.galdenix.bee.mobilepos.db.factory.BRILogFactory;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
@@ -342,7 +343,7 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
                 log.setUploadStatus(uploadStatus);
                 log.setUploadedAt(uploadTime.getTimeInMillis());
                 log.setTotalTrans(totalTrans);
-                DBGeneralFactory.updateData(17, log);
+                DBGeneralFactory.updateData(DBConstant.BRILOG_KEY, log);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,6 +21,7 @@ import com.galdenix.bee.mobilepos.activity.controller.POSController;
 import com.galdenix.bee.mobilepos.bl.POSSave;
 import com.galdenix.bee.mobilepos.bl.POSTransaction;
 import com.galdenix.bee.mobilepos.custom.view.BeeEditTextCurrency;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.BRILogFactory;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.BRILog;
@@ -314,7 +315,7 @@ public class Checkout extends AppCompatActivity implements View.OnClickListener,
             brilog.setUploadStatus("NOT YET UPLOADED");
             brilog.setTotalTrans(0);
 
-            DBGeneralFactory.addData(17, brilog);
+            DBGeneralFactory.addData(DBConstant.BRILOG_KEY, brilog);
         }
     }
 

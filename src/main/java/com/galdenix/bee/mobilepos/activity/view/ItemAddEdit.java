@@ -18,6 +18,7 @@ import com.galdenix.bee.mobilepos.bl.POSTransaction;
 import com.galdenix.bee.mobilepos.custom.view.BeeEditText;
 import com.galdenix.bee.mobilepos.custom.view.BeeEditTextCurrency;
 import com.galdenix.bee.mobilepos.custom.view.CustImgBtnWithText;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.ItemDAO;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Item;
@@ -154,13 +155,13 @@ public class ItemAddEdit extends BActivity implements View.OnClickListener {
 
     /**
      * If the checkbox is disabled, tax stays as loadTax() left it: the item's own tax when
-     * editing, null for a new item. When checked, the first entry of getAllData(13) is used, so an
+     * editing, null for a new item. When checked, the first entry of getAllData(TAX_KEY) is used, so an
      * empty list throws IndexOutOfBoundsException.
      */
     private void saveTax() {
         if (cbItemKenaPajak.isEnabled()) {
             if (cbItemKenaPajak.isChecked()) {
-                tax = (Tax) DBGeneralFactory.getAllData(13).get(0);
+                tax = (Tax) DBGeneralFactory.getAllData(DBConstant.TAX_KEY).get(0);
             } else {
                 tax = null;
             }

@@ -16,6 +16,7 @@ import com.galdenix.bee.mobilepos.R;
 import com.galdenix.bee.mobilepos.activity.abstraction.BActivity;
 import com.galdenix.bee.mobilepos.activity.adapter.ItemGroupsAdapter;
 import com.galdenix.bee.mobilepos.activity.controller.ItemGroupController;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Itgrp;
 import com.galdenix.bee.mobilepos.dialog.AlertDialogWithEditText;
@@ -98,7 +99,7 @@ public class ItemGroup extends BActivity implements AdapterView.OnItemClickListe
 		// Reloads every group from the database on each call. Save, update and delete all call
 		// this method to rebuild the list.
 		ItemGroupController.setListItgrp((List<Itgrp>) DBGeneralFactory
-				.getAllData(4));
+				.getAllData(DBConstant.ITGRP_KEY));
 
 		if (adapter != null) {
 			adapter = null;

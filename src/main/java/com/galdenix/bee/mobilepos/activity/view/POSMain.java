@@ -20,6 +20,7 @@ import com.galdenix.bee.mobilepos.activity.model.POSDataHolder;
 import com.galdenix.bee.mobilepos.bl.POSTransaction;
 import com.galdenix.bee.mobilepos.custom.tabs.TabHostFactory;
 import com.galdenix.bee.mobilepos.custom.tabs.TabIconImageViewFactory;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Item;
 import com.galdenix.bee.mobilepos.db.model.Sale;
@@ -105,7 +106,7 @@ public class POSMain extends BActivity implements AdapterView.OnItemClickListene
         try {
             Bundle bundle = getIntent().getExtras();
             if (bundle.getBoolean("QUEUE_ISQUEUE", false)) {
-                Sale sale = (Sale) DBGeneralFactory.getDataById(11, bundle.getInt("QUEUE_SALEID"));
+                Sale sale = (Sale) DBGeneralFactory.getDataById(DBConstant.SALE_KEY, bundle.getInt("QUEUE_SALEID"));
                 POSTransaction.getInstance().loadQueue(sale);
             }
 

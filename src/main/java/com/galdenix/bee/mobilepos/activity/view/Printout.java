@@ -11,6 +11,7 @@ import com.galdenix.bee.mobilepos.R;
 import com.galdenix.bee.mobilepos.activity.adapter.InvoiceAdapterNew;
 import com.galdenix.bee.mobilepos.activity.controller.POSController;
 import com.galdenix.bee.mobilepos.bl.POSTransaction;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Sale;
 import com.galdenix.bee.mobilepos.printer.axoallinone.AxoPrinter;
@@ -73,7 +74,7 @@ public class Printout extends BeeActivity implements View.OnClickListener {
         tvTotal.setText(tvTotal.getText().toString()+totalString);
         tvKembalian.setText(tvKembalian.getText().toString()+paidchangeString);
         // The sale is reloaded by id so printing uses the stored record.
-        sale = (Sale) DBGeneralFactory.getDataById(11,
+        sale = (Sale) DBGeneralFactory.getDataById(DBConstant.SALE_KEY,
                 POSTransaction.getInstance().getSale().getSaleid());
 
     }

@@ -9,13 +9,14 @@ import android.widget.ListView;
 import com.galdenix.bee.mobilepos.R;
 import com.galdenix.bee.mobilepos.activity.abstraction.BActivity;
 import com.galdenix.bee.mobilepos.activity.adapter.QueueAdapter;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Sale;
 
 import java.util.List;
 
 /**
- * Lists the sales returned by getAllData(11). Tapping one opens POSMain for that sale.
+ * Lists the sales returned by getAllData(SALE_KEY). Tapping one opens POSMain for that sale.
  */
 public class Queue extends BActivity implements AdapterView.OnItemClickListener{
 
@@ -56,7 +57,7 @@ public class Queue extends BActivity implements AdapterView.OnItemClickListener{
 
     public void initializeAdapters() {
         // 11 selects the queued sales
-        adapter = new QueueAdapter(this, (List) DBGeneralFactory.getAllData(11));
+        adapter = new QueueAdapter(this, (List) DBGeneralFactory.getAllData(DBConstant.SALE_KEY));
         lvQueue.setAdapter(adapter);
     }
 

@@ -14,6 +14,7 @@ import com.galdenix.bee.mobilepos.R;
 import com.galdenix.bee.mobilepos.activity.abstraction.BActivity;
 import com.galdenix.bee.mobilepos.bl.calculator.SaleCalc;
 import com.galdenix.bee.mobilepos.custom.view.BEditTextPercent;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.ItemDAO;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Item;
@@ -96,14 +97,14 @@ public class TaxAndScSetting extends BActivity implements View.OnClickListener ,
 		try {
 			// With no record, get(0) throws; the exception is caught and tax stays null, leaving
 			// the field empty.
-			tax = (Tax)DBGeneralFactory.getAllData(13).get(0);
+			tax = (Tax)DBGeneralFactory.getAllData(DBConstant.TAX_KEY).get(0);
 			etTax.setText(tax.getTaxexp());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		try {
-			sc = (Sc) DBGeneralFactory.getAllData(16).get(0);
+			sc = (Sc) DBGeneralFactory.getAllData(DBConstant.SC_KEY).get(0);
 			etSc.setText(sc.getScExp());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -121,14 +122,14 @@ public class TaxAndScSetting extends BActivity implements View.OnClickListener ,
 			taxexp = etTax.getText().toString();
 			// Inserts only when nothing exists yet. Otherwise it updates the record loaded in
 			// loadData.
-			if(DBGeneralFactory.getAllData(13).isEmpty()){
+			if(DBGeneralFactory.getAllData(DBConstant.TAX_KEY).isEmpty()){
 				tax = new Tax();
 				tax.setTaxexp(taxexp);
 				tax.setTaxname("Pajak");
-				DBGeneralFactory.addData(13, tax);
+				DBGeneralFactory.addData(DBConstant.TAX_KEY, tax);
 			}else{
 				tax.setTaxexp(taxexp);
-				DBGeneralFactory.updateData(13, tax);
+				DBGeneralFactory.updateData(DBConstant.TAX_KEY, tax);
 
 			}
 		}
@@ -136,14 +137,14 @@ public class TaxAndScSetting extends BActivity implements View.OnClickListener ,
 		// was.
 		if(cbSc.isChecked()){
 			scexp = etSc.getText().toString();
-			if(DBGeneralFactory.getAllData(16).isEmpty()){
+			if(DBGeneralFactory.getAllData(DBConstant.SC_KEY).isEmpty()){
 				sc = new Sc();
 				sc.setScExp(scexp);
 				sc.setScName("Service Charge");
-				DBGeneralFactory.addData(16, sc);	
+				DBGeneralFactory.addData(DBConstant.SC_KEY, sc);	
 			}else{
 				sc.setScExp(scexp);
-				DBGeneralFactory.updateData(16, sc);
+				DBGeneralFactory.updateData(DBConstant.SC_KEY, sc);
 
 			}
 		}

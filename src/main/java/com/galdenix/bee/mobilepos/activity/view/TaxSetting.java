@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import com.galdenix.bee.android.lib.activity.BeeActivity;
 import com.galdenix.bee.mobilepos.R;
 import com.galdenix.bee.mobilepos.bl.TransactionCalc;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Sc;
 import com.galdenix.bee.mobilepos.db.model.Tax;
@@ -83,8 +84,8 @@ public class TaxSetting extends BeeActivity implements View.OnClickListener , Co
 		etSc.setEnabled(boolsc);
 		btnPrcntSc.setEnabled(boolsc);
 		
-		Tax tax = (Tax)DBGeneralFactory.getDataById(13, 1);
-		Sc sc = (Sc) DBGeneralFactory.getDataById(16, 1);
+		Tax tax = (Tax)DBGeneralFactory.getDataById(DBConstant.TAX_KEY, 1);
+		Sc sc = (Sc) DBGeneralFactory.getDataById(DBConstant.SC_KEY, 1);
 		
 		try {
 			// Each line has its own try, so a missing record leaves only its own field unfilled.
@@ -108,30 +109,30 @@ public class TaxSetting extends BeeActivity implements View.OnClickListener , Co
 		// When unchecked, only the flag changes; the saved expression stays in the database.
 		if(cbTax.isChecked()){
 			taxexp = etTax.getText().toString();
-			if(DBGeneralFactory.getAllData(13).isEmpty()){
+			if(DBGeneralFactory.getAllData(DBConstant.TAX_KEY).isEmpty()){
 				Tax t = new Tax();
 				t.setTaxexp(taxexp);
 				t.setTaxname("Pajak");
-				DBGeneralFactory.addData(13, t);
+				DBGeneralFactory.addData(DBConstant.TAX_KEY, t);
 			}else{
 				// The existing record is always looked up by id 1, whatever other records exist.
-				Tax t = (Tax) DBGeneralFactory.getDataById(13, 1);
+				Tax t = (Tax) DBGeneralFactory.getDataById(DBConstant.TAX_KEY, 1);
 				t.setTaxexp(taxexp);
-				DBGeneralFactory.updateData(13, t);
+				DBGeneralFactory.updateData(DBConstant.TAX_KEY, t);
 
 			}
 		}
 		if(cbSc.isChecked()){
 			scexp = etSc.getText().toString();
-			if(DBGeneralFactory.getAllData(16).isEmpty()){
+			if(DBGeneralFactory.getAllData(DBConstant.SC_KEY).isEmpty()){
 				Sc s = new Sc();
 				s.setScExp(scexp);
 				s.setScName("Service Charge");
-				DBGeneralFactory.addData(16, s);	
+				DBGeneralFactory.addData(DBConstant.SC_KEY, s);	
 			}else{
-				Sc s = (Sc) DBGeneralFactory.getDataById(16, 1);
+				Sc s = (Sc) DBGeneralFactory.getDataById(DBConstant.SC_KEY, 1);
 				s.setScExp(scexp);
-				DBGeneralFactory.updateData(16, s);
+				DBGeneralFactory.updateData(DBConstant.SC_KEY, s);
 
 			}
 		}

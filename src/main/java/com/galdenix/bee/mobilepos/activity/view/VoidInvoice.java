@@ -15,6 +15,7 @@ import com.galdenix.bee.android.lib.dialog.BeeDialog;
 import com.galdenix.bee.mobilepos.R;
 import com.galdenix.bee.mobilepos.activity.abstraction.BActivity;
 import com.galdenix.bee.mobilepos.activity.adapter.VoidInvoiceAdapter;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.SaleDAO;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Sale;
@@ -97,7 +98,7 @@ public class VoidInvoice extends BActivity implements AdapterView.OnItemClickLis
                 // Clearing the uploaded flag puts the voided sale back among the not-uploaded
                 // sales that the upload screens fetch.
                 sale.setUploaded(false);
-                DBGeneralFactory.updateData(11,sale);
+                DBGeneralFactory.updateData(DBConstant.SALE_KEY,sale);
                 // The list is reloaded from the database and handed to the adapter so the change
                 // shows.
                 loadData();

@@ -1,6 +1,7 @@
 package com.galdenix.bee.mobilepos.bl.calculator;
 
 import com.galdenix.bee.mobilepos.bl.iface.SaledTransCalculator;
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.model.Item;
 import com.galdenix.bee.mobilepos.db.model.MasterModel;
@@ -24,12 +25,12 @@ public class SaledCalc implements SaledTransCalculator{
 
 
     /**
-     * Attaches the first record from getAllData(16) and recalculates at the current qty. Any
+     * Attaches the first record from getAllData(SC_KEY) and recalculates at the current qty. Any
      * error, including an empty list, is only logged.
      */
     public void enableSc(Saled saled){
         try {
-            Sc service = (Sc) DBGeneralFactory.getAllData(16).get(0);
+            Sc service = (Sc) DBGeneralFactory.getAllData(DBConstant.SC_KEY).get(0);
             if (service != null){
                 saled.setSc(service);
 
@@ -61,8 +62,8 @@ public class SaledCalc implements SaledTransCalculator{
                 SingletonContext.getContext(), "TAXSETTING_ISTAXON", false);
         boolean isSc = (Boolean) BeePreferenceManager.getDataFromPreferences(
                 SingletonContext.getContext(), "TAXSETTING_ISSCON", false);
-        List<? extends MasterModel> scList = DBGeneralFactory.getAllData(16);
-        Prc prc = (Prc) DBGeneralFactory.getDataById(8, item.getItemid());
+        List<? extends MasterModel> scList = DBGeneralFactory.getAllData(DBConstant.SC_KEY);
+        Prc prc = (Prc) DBGeneralFactory.getDataById(DBConstant.PRC_KEY, item.getItemid());
 
         if (isSc){
             saled.setSc((Sc) scList.get(0)); //Setting Basic Service Charge as default
@@ -120,7 +121,7 @@ public class SaledCalc implements SaledTransCalculator{
     }
 
     private void setBasePrice(Saled saled){
-        saled.setBaseprice(((Prc) DBGeneralFactory.getDataById(8,
+        saled.setBaseprice(((Prc) DBGeneralFactory.getDataById(DBConstant.PRC_KEY,
                 saled.getItem().getItemid())).getPrice1());
     }
 

@@ -1,5 +1,6 @@
 package com.galdenix.bee.mobilepos.db.dao;
 
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.DBManager;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.db.iface.DBDAOIface;
@@ -344,7 +345,7 @@ public class SaleDAO implements DBDAOIface {
 
             for (int j = 0; j < saleds.size(); j++) {
                 Saled saled = saleds.get(j);
-                DBGeneralFactory.deleteData(12, saled);
+                DBGeneralFactory.deleteData(DBConstant.SALED_KEY, saled);
             }
         }
     }

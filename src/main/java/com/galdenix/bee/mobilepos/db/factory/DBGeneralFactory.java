@@ -1,5 +1,6 @@
 package com.galdenix.bee.mobilepos.db.factory;
 
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.BRILogDAO;
 import com.galdenix.bee.mobilepos.db.dao.BpDAO;
 import com.galdenix.bee.mobilepos.db.dao.BrandDAO;
@@ -109,52 +110,52 @@ public class DBGeneralFactory {
     public static void addData(int type, Object object){
         initialize();
         switch(type){
-            case 0:
+            case DBConstant.BP_KEY:
                 bpDAO.addData(object);
                 break;
-            case 1:
+            case DBConstant.BRAND_KEY:
                 brandDAO.addData(object);
                 break;
-            case 2:
+            case DBConstant.DISCOUNT_KEY:
                 discountDAO.addData(object);
                 break;
-            case 4:
+            case DBConstant.ITGRP_KEY:
                 itgrpDAO.addData(object);
                 break;
-            case 5:
+            case DBConstant.MODEL_KEY:
                 modelDAO.addData(object);
                 break;
-            case 6:
+            case DBConstant.NCOUNT_KEY:
                 ncountDAO.addData(object);
                 break;
-            case 7:
+            case DBConstant.POSSES_KEY:
                 possesDAO.addData(object);
                 break;
-            case 8:
+            case DBConstant.PRC_KEY:
                 prcDAO.addData(object);
                 break;
-            case 9:
+            case DBConstant.PRCLVL_KEY:
                 prclvlDAO.addData(object);
                 break;
-            case 11:
+            case DBConstant.SALE_KEY:
                 saleDAO.addData(object);
                 break;
-            case 12:
+            case DBConstant.SALED_KEY:
                 saledDAO.addData(object);
                 break;
-            case 13:
+            case DBConstant.TAX_KEY:
                 taxDAO.addData(object);
                 break;
-            case 14:
+            case DBConstant.USR_KEY:
                 usrDAO.addData(object);
                 break;
-            case 15:
+            case DBConstant.XREG_KEY:
                 xregDAO.addData(object);
                 break;
-            case 16:
+            case DBConstant.SC_KEY:
                 scDAO.addData(object);
                 break;
-            case 17:
+            case DBConstant.BRILOG_KEY:
                 briLogDAO.addData(object);
                 break;
         }
@@ -166,52 +167,52 @@ public class DBGeneralFactory {
     public static void updateData(int type, Object object){
         initialize();
         switch(type){
-            case 0:
+            case DBConstant.BP_KEY:
                 bpDAO.updateData(object);
                 break;
-            case 1:
+            case DBConstant.BRAND_KEY:
                 brandDAO.updateData(object);
                 break;
-            case 2:
+            case DBConstant.DISCOUNT_KEY:
                 discountDAO.updateData(object);
                 break;
-            case 4:
+            case DBConstant.ITGRP_KEY:
                 itgrpDAO.updateData(object);
                 break;
-            case 5:
+            case DBConstant.MODEL_KEY:
                 modelDAO.updateData(object);
                 break;
-            case 6:
+            case DBConstant.NCOUNT_KEY:
                 ncountDAO.updateData(object);
                 break;
-            case 7:
+            case DBConstant.POSSES_KEY:
                 possesDAO.updateData(object);
                 break;
-            case 8:
+            case DBConstant.PRC_KEY:
                 prcDAO.updateData(object);
                 break;
-            case 9:
+            case DBConstant.PRCLVL_KEY:
                 prclvlDAO.updateData(object);
                 break;
-            case 11:
+            case DBConstant.SALE_KEY:
                 saleDAO.updateData(object);
                 break;
-            case 12:
+            case DBConstant.SALED_KEY:
                 saledDAO.updateData(object);
                 break;
-            case 13:
+            case DBConstant.TAX_KEY:
                 taxDAO.updateData(object);
                 break;
-            case 14:
+            case DBConstant.USR_KEY:
                 usrDAO.updateData(object);
                 break;
-            case 15:
+            case DBConstant.XREG_KEY:
                 xregDAO.updateData(object);
                 break;
-            case 16:
+            case DBConstant.SC_KEY:
                 scDAO.updateData(object);
                 break;
-            case 17:
+            case DBConstant.BRILOG_KEY:
                 briLogDAO.updateData(object);
                 break;
         }
@@ -223,52 +224,52 @@ public class DBGeneralFactory {
     public static void deleteData(int type, Object object){
         initialize();
         switch(type){
-            case 0:
+            case DBConstant.BP_KEY:
                 bpDAO.deleteData(object);
                 break;
-            case 1:
+            case DBConstant.BRAND_KEY:
                 brandDAO.deleteData(object);
                 break;
-            case 2:
+            case DBConstant.DISCOUNT_KEY:
                 discountDAO.deleteData(object);
                 break;
-            case 4:
+            case DBConstant.ITGRP_KEY:
                 itgrpDAO.deleteData(object);
                 break;
-            case 5:
+            case DBConstant.MODEL_KEY:
                 modelDAO.deleteData(object);
                 break;
-            case 6:
+            case DBConstant.NCOUNT_KEY:
                 ncountDAO.deleteData(object);
                 break;
-            case 7:
+            case DBConstant.POSSES_KEY:
                 possesDAO.deleteData(object);
                 break;
-            case 8:
+            case DBConstant.PRC_KEY:
                 prcDAO.deleteData(object);
                 break;
-            case 9:
+            case DBConstant.PRCLVL_KEY:
                 prclvlDAO.deleteData(object);
                 break;
-            case 11:
+            case DBConstant.SALE_KEY:
                 saleDAO.deleteData(object);
                 break;
-            case 12:
+            case DBConstant.SALED_KEY:
                 saledDAO.deleteData(object);
                 break;
-            case 13:
+            case DBConstant.TAX_KEY:
                 taxDAO.deleteData(object);
                 break;
-            case 14:
+            case DBConstant.USR_KEY:
                 usrDAO.deleteData(object);
                 break;
-            case 15:
+            case DBConstant.XREG_KEY:
                 xregDAO.deleteData(object);
                 break;
-            case 16:
+            case DBConstant.SC_KEY:
                 scDAO.deleteData(object);
                 break;
-            case 17:
+            case DBConstant.BRILOG_KEY:
                 briLogDAO.deleteData(object);
                 break;
         }
@@ -283,52 +284,52 @@ public class DBGeneralFactory {
         initialize();
         List<? extends MasterModel> data = null;
         switch(type){
-            case 0:
+            case DBConstant.BP_KEY:
                 data = (List<? extends MasterModel>) bpDAO.getAllData();
                 break;
-            case 1:
+            case DBConstant.BRAND_KEY:
                 data = (List<? extends MasterModel>) brandDAO.getAllData();
                 break;
-            case 2:
+            case DBConstant.DISCOUNT_KEY:
                 data = (List<? extends MasterModel>) discountDAO.getAllData();
                 break;
-            case 4:
+            case DBConstant.ITGRP_KEY:
                 data = (List<? extends MasterModel>) itgrpDAO.getAllData();
                 break;
-            case 5:
+            case DBConstant.MODEL_KEY:
                 data = (List<? extends MasterModel>) modelDAO.getAllData();
                 break;
-            case 6:
+            case DBConstant.NCOUNT_KEY:
                 data = (List<? extends MasterModel>) ncountDAO.getAllData();
                 break;
-            case 7:
+            case DBConstant.POSSES_KEY:
                 data = (List<? extends MasterModel>) possesDAO.getAllData();
                 break;
-            case 8:
+            case DBConstant.PRC_KEY:
                 data = (List<? extends MasterModel>) prcDAO.getAllData();
                 break;
-            case 9:
+            case DBConstant.PRCLVL_KEY:
                 data = (List<? extends MasterModel>) prclvlDAO.getAllData();
                 break;
-            case 11:
+            case DBConstant.SALE_KEY:
                 data = (List<? extends MasterModel>) saleDAO.getAllData();
                 break;
-            case 12:
+            case DBConstant.SALED_KEY:
                 data = (List<? extends MasterModel>) saledDAO.getAllData();
                 break;
-            case 13:
+            case DBConstant.TAX_KEY:
                 data = (List<? extends MasterModel>) taxDAO.getAllData();
                 break;
-            case 14:
+            case DBConstant.USR_KEY:
                 data = (List<? extends MasterModel>) usrDAO.getAllData();
                 break;
-            case 15:
+            case DBConstant.XREG_KEY:
                 data = (List<? extends MasterModel>) xregDAO.getAllData();
                 break;
-            case 16:
+            case DBConstant.SC_KEY:
                 data = (List<? extends MasterModel>) scDAO.getAllData();
                 break;
-            case 17:
+            case DBConstant.BRILOG_KEY:
                 data = (List<? extends MasterModel>) briLogDAO.getAllData();
                 break;
         }
@@ -343,52 +344,52 @@ public class DBGeneralFactory {
         initialize();
         Object obj = null;
         switch(type){
-            case 0:
+            case DBConstant.BP_KEY:
                 obj = bpDAO.getDataById(id);
                 break;
-            case 1:
+            case DBConstant.BRAND_KEY:
                 obj = brandDAO.getDataById(id);
                 break;
-            case 2:
+            case DBConstant.DISCOUNT_KEY:
                 obj = discountDAO.getDataById(id);
                 break;
-            case 4:
+            case DBConstant.ITGRP_KEY:
                 obj = itgrpDAO.getDataById(id);
                 break;
-            case 5:
+            case DBConstant.MODEL_KEY:
                 obj = modelDAO.getDataById(id);
                 break;
-            case 6:
+            case DBConstant.NCOUNT_KEY:
                 obj = ncountDAO.getDataById(id);
                 break;
-            case 7:
+            case DBConstant.POSSES_KEY:
                 obj = possesDAO.getDataById(id);
                 break;
-            case 8:
+            case DBConstant.PRC_KEY:
                 obj = prcDAO.getDataById(id);
                 break;
-            case 9:
+            case DBConstant.PRCLVL_KEY:
                 obj = prclvlDAO.getDataById(id);
                 break;
-            case 11:
+            case DBConstant.SALE_KEY:
                 obj = saleDAO.getDataById(id);
                 break;
-            case 12:
+            case DBConstant.SALED_KEY:
                 obj = saledDAO.getDataById(id);
                 break;
-            case 13:
+            case DBConstant.TAX_KEY:
                 obj = taxDAO.getDataById(id);
                 break;
-            case 14:
+            case DBConstant.USR_KEY:
                 obj = usrDAO.getDataById(id);
                 break;
-            case 15:
+            case DBConstant.XREG_KEY:
                 obj = xregDAO.getDataById(id);
                 break;
-            case 16:
+            case DBConstant.SC_KEY:
                 obj = scDAO.getDataById(id);
                 break;
-            case 17:
+            case DBConstant.BRILOG_KEY:
                 obj = briLogDAO.getDataById(id);
                 break;
         }
@@ -401,37 +402,37 @@ public class DBGeneralFactory {
         // Example: type 13 clears the tax, usr, xreg, sc and BRILog data, and type 0 clears all
         // sixteen. No case reaches the item table, and codes 3 and 10 clear nothing.
         switch(type){
-            case 0:
+            case DBConstant.BP_KEY:
                 bpDAO.deleteAllData();
-            case 1:
+            case DBConstant.BRAND_KEY:
                 brandDAO.deleteAllData();
-            case 2:
+            case DBConstant.DISCOUNT_KEY:
                 discountDAO.deleteAllData();
-            case 4:
+            case DBConstant.ITGRP_KEY:
                 itgrpDAO.deleteAllData();
-            case 5:
+            case DBConstant.MODEL_KEY:
                 modelDAO.deleteAllData();
-            case 6:
+            case DBConstant.NCOUNT_KEY:
                 ncountDAO.deleteAllData();
-            case 7:
+            case DBConstant.POSSES_KEY:
                 possesDAO.deleteAllData();
-            case 8:
+            case DBConstant.PRC_KEY:
                 prcDAO.deleteAllData();
-            case 9:
+            case DBConstant.PRCLVL_KEY:
                 prclvlDAO.deleteAllData();
-            case 11:
+            case DBConstant.SALE_KEY:
                 saleDAO.deleteAllData();
-            case 12:
+            case DBConstant.SALED_KEY:
                 saledDAO.deleteAllData();
-            case 13:
+            case DBConstant.TAX_KEY:
                 taxDAO.deleteAllData();
-            case 14:
+            case DBConstant.USR_KEY:
                 usrDAO.deleteAllData();
-            case 15:
+            case DBConstant.XREG_KEY:
                 xregDAO.deleteAllData();
-            case 16:
+            case DBConstant.SC_KEY:
                 scDAO.deleteAllData();
-            case 17:
+            case DBConstant.BRILOG_KEY:
                 briLogDAO.deleteAllData();
                 break;
         }

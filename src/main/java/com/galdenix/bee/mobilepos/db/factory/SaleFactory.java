@@ -1,5 +1,6 @@
 package com.galdenix.bee.mobilepos.db.factory;
 
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.dao.SaleDAO;
 import com.galdenix.bee.mobilepos.db.model.Sale;
 
@@ -86,7 +87,7 @@ public class SaleFactory {
     public static void setSaleAsUploaded(List<Sale> salesby) {
         for (Sale s: salesby) {
             s.setBRISynced(true);
-            DBGeneralFactory.updateData(11, s);
+            DBGeneralFactory.updateData(DBConstant.SALE_KEY, s);
         }
     }
     public static void setSaleAsUploaded(Calendar tfrom, Calendar tto) {
@@ -103,7 +104,7 @@ public class SaleFactory {
         salesby = saleDAO.getSalesByTime(tfrom, tto, false);
         for (Sale s: salesby) {
             s.setBRISynced(true);
-            DBGeneralFactory.updateData(11, s);
+            DBGeneralFactory.updateData(DBConstant.SALE_KEY, s);
         }
     }  
 }

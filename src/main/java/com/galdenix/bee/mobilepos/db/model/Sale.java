@@ -1,5 +1,6 @@
 package com.galdenix.bee.mobilepos.db.model;
 
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -314,13 +315,13 @@ public class Sale extends MasterModel {
     private final static String SALED = "saled";
 
     /**
-     * Each line is passed to DBGeneralFactory.deleteData with the code 12 as given. getSaleds() is
+     * Each line is passed to DBGeneralFactory.deleteData with SALED_KEY. getSaleds() is
      * called once, so the loop walks a fixed snapshot of the collection.
      */
     public void deleteAllSaleds() {
         List<Saled> list = getSaleds();
         for (int i = 0; i < list.size(); i++) {
-            DBGeneralFactory.deleteData(12, list.get(i));
+            DBGeneralFactory.deleteData(DBConstant.SALED_KEY, list.get(i));
         }
     }
 

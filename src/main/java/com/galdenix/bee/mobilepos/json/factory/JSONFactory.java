@@ -1,5 +1,6 @@
 package com.galdenix.bee.mobilepos.json.factory;
 
+import com.galdenix.bee.mobilepos.db.DBConstant;
 import com.galdenix.bee.mobilepos.db.factory.DBGeneralFactory;
 import com.galdenix.bee.mobilepos.global.SingletonContext;
 import com.galdenix.bee.mobilepos.internet.HttpHandler;
@@ -30,7 +31,7 @@ public class JSONFactory {
 	public static String getSaleJSON() {
 		// The cast picks the Object overload over the List one; both serialize with the same
 		// Expose-only Gson.
-		return convertToJSON((Object) DBGeneralFactory.getAllData(11));
+		return convertToJSON((Object) DBGeneralFactory.getAllData(DBConstant.SALE_KEY));
 	}
 
 	/**
@@ -38,7 +39,7 @@ public class JSONFactory {
 	 * data keluaran
 	 */
 	public static String getSaledJSON() {
-		return convertToJSON((Object) DBGeneralFactory.getAllData(12));
+		return convertToJSON((Object) DBGeneralFactory.getAllData(DBConstant.SALED_KEY));
 	}
 
 	public static ItemGroupJSON[] getItemGroupJson(){
