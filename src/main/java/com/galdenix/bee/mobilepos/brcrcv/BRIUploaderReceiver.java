@@ -127,8 +127,8 @@ public class BRIUploaderReceiver extends BBroadcastReceiver {
             String datas = BTimeUtils.formatDateBRITitle(end_time);
             // The name is BPM_DATA_PATH + "R" + nopd + "_" + date. For example, nopd "123" gives
             // R123_<date>, and ".txt" or ".zip" is appended.
-            String filetitle = setFileTitle(nopd, datas);
-            String fileformat = setFileFormat(filetitle);
+            String filetitle = buildFileTitle(nopd, datas);
+            String fileformat = buildFileFormat(filetitle);
             File f = createFile(sales, fileformat);
             if (f == null) {
                 return null;
@@ -221,8 +221,8 @@ public class BRIUploaderReceiver extends BBroadcastReceiver {
                     if (sales.size() != brilog.getTotalTrans()) {
 
                         String datas = BTimeUtils.formatDateBRITitle(startDate);
-                        String filetitle = setFileTitle(nopd, datas);
-                        String fileformat = setFileFormat(filetitle);
+                        String filetitle = buildFileTitle(nopd, datas);
+                        String fileformat = buildFileFormat(filetitle);
                         File f = createFile(sales, fileformat);
 
                         try {
@@ -303,11 +303,11 @@ public class BRIUploaderReceiver extends BBroadcastReceiver {
         }
     }
 
-    private String setFileTitle(String nopd, String datas) {
+    private String buildFileTitle(String nopd, String datas) {
         return BeeConstant.BPM_DATA_PATH + "R" + nopd + "_" + datas;
     }
 
-    private String setFileFormat(String filetitle) {
+    private String buildFileFormat(String filetitle) {
         return filetitle + ".txt";
     }
 

@@ -263,8 +263,8 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
             String title = BTimeUtils.formatDateBRITitle(calUlStart);
             // For example, NOPD "123" gives BPM_DATA_PATH + "R123_" + title. The text goes to that
             // name plus ".txt" and the archive to that name plus ".zip".
-            String file_title = setFileTitle(nopd, title);
-            String fileFormat = setFileFormat(file_title);
+            String file_title = buildFileTitle(nopd, title);
+            String fileFormat = buildFileFormat(file_title);
 
             publishProgress(STATUS_CREATING_TEXT);
             File file = createFile(sales, fileFormat);
@@ -376,8 +376,8 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
                     if (sales.size() != log.getTotalTrans()) {
                         publishProgress(STATUS_CREATING_TEXT);
                         String title = BTimeUtils.formatDateBRITitle(startDateLoop);
-                        String file_title = setFileTitle(nopd, title);
-                        String fileFormat = setFileFormat(file_title);
+                        String file_title = buildFileTitle(nopd, title);
+                        String fileFormat = buildFileFormat(file_title);
                         File file = createFile(sales, fileFormat);
                         if (file == null) {
                             continue;
@@ -469,11 +469,11 @@ public class BRISyncUpload extends Activity implements View.OnClickListener {
         EtUtils.addText(etStatus, textStatus);
     }
 
-    private String setFileTitle(String nopd, String dateString) {
+    private String buildFileTitle(String nopd, String dateString) {
         return BeeConstant.BPM_DATA_PATH + "R" + nopd + "_" + dateString;
     }
 
-    private String setFileFormat(String title) {
+    private String buildFileFormat(String title) {
         return title + ".txt";
     }
 }
