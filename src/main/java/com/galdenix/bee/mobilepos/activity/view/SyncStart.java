@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.galdenix.bee.mobilepos.util.BeePreferenceManager;
 
 /**
- * Entry point with no layout. It picks login or the sync menu from the saved username, then
- * removes itself.
+ * Entry point with no layout. It picks login or the sync menu from SYNC_ISREADY, then removes
+ * itself.
  */
 public class SyncStart extends Activity{
 	
@@ -16,10 +16,10 @@ public class SyncStart extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		String usrname = (String) BeePreferenceManager.getDataFromPreferences(this, "SYNC_SAVED_USERNAME", "");
+		Boolean ready = (Boolean) BeePreferenceManager.getDataFromPreferences(this, "SYNC_ISREADY", false);
 		Intent i;
-		// An empty or never-saved username means no login has happened yet.
-		if("".equals(usrname)){
+		// Only a successful login sets SYNC_ISREADY; SyncLogin saves the username before the server answers.
+		if(!ready){
 			i = new Intent(this, SyncLogin.class);
 			this.startActivity(i);
 		}else{
