@@ -4,6 +4,7 @@ import com.galdenix.bee.mobilepos.activity.listeners.OnDownloadListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -40,7 +41,11 @@ public class Downloader {
 		isDownloadMultiple = true;
 	}
 	
-	public void downloadFile(){
+	/**
+	 * Throws when a file could not be fetched or written, so the caller learns it is missing or
+	 * partial; in multiple mode the remaining files are then not fetched.
+	 */
+	public void downloadFile() throws IOException {
 		if(isDownloadMultiple){
 			int mainDownloadProgress;
 			for(int i=0;i<urls.length;i++){
@@ -56,7 +61,7 @@ public class Downloader {
 		}
 	}
 	
-	private void downloadFile(String url,String saveURI, OnDownloadListener onDLUpdateListener){
+	private void downloadFile(String url,String saveURI, OnDownloadListener onDLUpdateListener) throws IOException {
 		int count;
 		
 		int prevProgress=0,curProgress=0;
@@ -85,9 +90,9 @@ public class Downloader {
 	        outputStream=new FileOutputStream(saveURI,true);
 	        byte data[] = new byte[1024];
 	        long total = 0;
-			// Stops at the content length. If the length is -1 (unknown) or 0, nothing is written,
-			// and the division below is never reached.
-			while (total < fileSize && (count = inputStream.read(data)) != -1) {
+			// Stops at the content length, or at the end of the stream when the length is -1
+			// (unknown); progress is then not reported. A length of 0 writes nothing.
+			while ((fileSize < 0 || total < fileSize) && (count = inputStream.read(data)) != -1) {
 	            if(count>-1){
 		            outputStream.write(data,0,count);
 		            total += count;
@@ -112,6 +117,7 @@ public class Downloader {
 			}
 		}catch (Exception ex){
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	

@@ -158,7 +158,7 @@ public class SyncController {
      * di load dari server
      */
     private static void saveImgs(String[] imgsUrl, String[] bitmapNames,
-            OnDownloadListener listener) {
+            OnDownloadListener listener) throws IOException {
         Downloader downloader = new Downloader();
         downloader.setForMultipleDownload(imgsUrl, bitmapNames, listener);
         downloader.downloadFile();

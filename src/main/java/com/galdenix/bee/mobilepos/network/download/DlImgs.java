@@ -13,6 +13,7 @@ import com.galdenix.bee.mobilepos.util.BFileHandler;
 import com.galdenix.bee.mobilepos.util.BeePreferenceManager;
 import com.galdenix.bee.mobilepos.util.bitmap.BBitmapHelper;
 
+import java.io.IOException;
 import java.util.List;
 
 public class DlImgs {
@@ -90,7 +91,7 @@ public class DlImgs {
       }
     }
 
-    private void saveImgs(String[] urls, String[] paths) {
+    private void saveImgs(String[] urls, String[] paths) throws IOException {
       Downloader downloader = new Downloader();
       downloader.setForMultipleDownload(urls, paths, listener);
       downloader.downloadFile();
