@@ -22,6 +22,8 @@ import android.widget.ListView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galdenix.bee.mobilepos.activity.view.Main;
+import com.galdenix.bee.mobilepos.activity.view.SyncLogin;
+import com.galdenix.bee.mobilepos.activity.view.SyncStart;
 import com.galdenix.bee.mobilepos.bl.POSSave;
 import com.galdenix.bee.mobilepos.brcrcv.AsyncULReceiver;
 import com.galdenix.bee.mobilepos.bl.POSTransaction;
@@ -35,8 +37,10 @@ import com.galdenix.bee.mobilepos.db.model.Item;
 import com.galdenix.bee.mobilepos.db.model.Itgrp;
 import com.galdenix.bee.mobilepos.db.model.Prc;
 import com.galdenix.bee.mobilepos.db.model.Sale;
+import com.galdenix.bee.mobilepos.internet.Downloader;
 import com.galdenix.bee.mobilepos.util.BeePreferenceManager;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +53,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
@@ -111,6 +119,9 @@ public class SyncJobsTest {
         assertEquals("Login atau password salah", ShadowToast.getTextOfLatestToast());
         assertFalse((Boolean) pref("SYNC_ISREADY", true));
         assertFalse(login.isFinishing());
+        // the sync entry leads back to the login, not to the menu that closes when not ready
+        assertEquals(SyncLogin.class.getName(), shadowOf(Robolectric.buildActivity(SyncStart.class).setup().get())
+                .getNextStartedActivity().getComponent().getClassName());
 
         // server down
         server.stop();
@@ -157,6 +168,45 @@ public class SyncJobsTest {
         }
         centres.remove(Color.BLACK);
         assertEquals(3, centres.size());
+    }
+
+    @Test
+    public void importReportsAPictureTheServerLacks() throws Exception {
+        File dir = Files.createTempDirectory("sync").toFile();
+        new File(dir, "images").mkdir();
+        for (String f : new String[]{"data.json", "images/1.jpg", "images/2.jpg"}) {
+            Files.copy(new File("stubs/syncserver", f).toPath(), new File(dir, f).toPath());
+        }
+        server.stop();
+        server = new SyncServerStub(dir);
+        address = "127.0.0.1:" + server.start(0);
+        login();
+        Activity menu = openFromMenu(MENU_SYNC);
+        click(menu, R.id.syncmenu_btnSyncItem);
+        Activity imp = startNext(menu);
+        ((CheckBox) imp.findViewById(R.id.syncimport_cbImage)).setChecked(true);
+        click(imp, R.id.syncimport_btnStartImport);
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Tidak bisa koneksi"));
+    }
+
+    @Test
+    public void downloadWithoutContentLengthKeepsTheBytes() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(new byte[3000]);
+            ex.close();
+        });
+        chunked.start();
+        try {
+            File f = new File(app.getCacheDir(), "p.jpg");
+            Downloader d = new Downloader();
+            d.setForSingleDownload("http://127.0.0.1:" + chunked.getAddress().getPort() + "/p.jpg", f.getPath(), null);
+            d.downloadFile();
+            assertEquals(3000, f.length());
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test
