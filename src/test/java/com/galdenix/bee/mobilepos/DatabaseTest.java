@@ -130,6 +130,7 @@ public class DatabaseTest {
         assertEquals(1, held.size());
         assertEquals("Meja 1", held.get(0).getQueuename());
         assertEquals(25000.0, held.get(0).getTotal(), 0.001);
+        assertTrue(DBSpecificFactory.getVoidSales().isEmpty());
 
         // yesterday holds nothing
         from.add(Calendar.DAY_OF_MONTH, -1);

@@ -179,11 +179,11 @@ public class DBSpecificFactory {
     }
     
     /**
-     * Returns every sale row from getAllData. This method applies no void filter.
+     * Returns the voided sales of any date, queued or not.
      */
     public static List<Sale> getVoidSales(){
         initialize();
-        return saleDAO.getAllData();
+        return saleDAO.getVoidSales();
     }
     
     public static List<Sale> getSalesAsc(){
