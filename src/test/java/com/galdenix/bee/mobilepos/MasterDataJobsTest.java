@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -276,6 +277,18 @@ public class MasterDataJobsTest {
         pickDate(rep.findViewById(R.id.laporanitem_btnStartPeriod), tomorrow);
         assertEquals(0, items.getAdapter().getCount());
         assertFalse(rep.findViewById(R.id.laporanitem_btnPrintLaporan).isEnabled());
+    }
+
+    @Test
+    public void itemReportKeepsAWideUnitPriceWhole() throws Exception {
+        Item set = item("Paket", group("Paket"), 1000000);
+        Item[] ten = new Item[10];
+        Arrays.fill(ten, set);
+        sale(ten);
+        connectBtPrinter();
+
+        openReport(R.id.laporanmenu_btnLapItem, LaporanItem.class).findViewById(R.id.laporanitem_btnPrintLaporan).performClick();
+        assertTrue(SDK.PRINTED.toString(), SDK.PRINTED.toString().contains(" 10 x Rp 1,000,000\n                 Rp 10,000,000\n"));
     }
 
     @Test

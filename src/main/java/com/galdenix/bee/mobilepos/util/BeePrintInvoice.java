@@ -161,9 +161,14 @@ public class BeePrintInvoice {
             // symbol and the unit price. E.g. widest qty "10" and this qty "3" give " 3 x ".
             String qtyPriceText = " "+ qtyBlanks.substring(0, qtyWidth - qty.length()) + qty + " x " + Prefs.getInstance().getCurrencySymbol() + " " + paddedUnitPrice;
             String paddedLineTotal = Prefs.getInstance().getCurrencySymbol() + " "+ lineTotalBlanks.substring(0, lineTotalWidth - lineTotalText.length()) + lineTotalText;
+            // A left part that would reach the line total's columns gets a line of its own, and
+            // the total then stands alone on the next line.
+            if (qtyPriceText.length() > sb.capacity() - 2 - paddedLineTotal.length()) {
+                receiptLines = receiptLines + qtyPriceText + "\n";
+                qtyPriceText = "";
+            }
             sb.replace(0, qtyPriceText.length(), qtyPriceText);
-            // The line total ends two columns before the edge. It is written after the left part,
-            // so on narrow paper it overwrites the tail of the qty x price text.
+            // The line total ends two columns before the edge.
             sb.replace(sb.capacity() - 2 - paddedLineTotal.length(), sb.capacity() - 2, paddedLineTotal);
 
             // The last two columns become one "\n", so each emitted row is panjangKertas - 1
@@ -260,6 +265,10 @@ public class BeePrintInvoice {
             String paddedUnitPrice = unitPriceBlanks.substring(0, unitPriceWidth - unitPriceText.length()) + unitPriceText;
             String qtyPriceText = " "+ qtyBlanks.substring(0, qtyWidth - qty.length()) + qty + " x " + Prefs.getInstance().getCurrencySymbol() + " " + paddedUnitPrice;
             String paddedLineTotal = Prefs.getInstance().getCurrencySymbol() + " "+ lineTotalBlanks.substring(0, lineTotalWidth - lineTotalText.length()) + lineTotalText;
+            if (qtyPriceText.length() > sb.capacity() - 2 - paddedLineTotal.length()) {
+                receiptLines = receiptLines + qtyPriceText + "\n";
+                qtyPriceText = "";
+            }
             sb.replace(0, qtyPriceText.length(), qtyPriceText);
 
             sb.replace(sb.capacity() - 2 - paddedLineTotal.length(), sb.capacity() - 2, paddedLineTotal);

@@ -102,9 +102,15 @@ public class PrintInvoice {
             String itemPriceTotal = "Rp " + spaceItemTotalPrice.substring(0, maxItemPriceTotalLength -
                     totalItemPrcFormatted.length()) + totalItemPrcFormatted;
 
+            // Left text that would reach the total's columns gets a line of its own, and the total
+            // then stands alone on the next line.
+            if (itemAmountAndItemPrice.length() > itemDetailBuilder.capacity() - 2 - itemPriceTotal.length()) {
+                invoicePrint += itemAmountAndItemPrice + "\n";
+                itemAmountAndItemPrice = "";
+            }
             itemDetailBuilder.replace(0, itemAmountAndItemPrice.length(), itemAmountAndItemPrice);
             // The total ends two columns before the line end, so a 12-character total fills
-            // columns 18 to 29. Left text reaching that far is overwritten.
+            // columns 18 to 29.
             itemDetailBuilder.replace(itemDetailBuilder.capacity() - 2 - itemPriceTotal.length(),
                     itemDetailBuilder.capacity() - 2, itemPriceTotal);
             // The last two columns become one newline, so each row is 30 visible characters plus
