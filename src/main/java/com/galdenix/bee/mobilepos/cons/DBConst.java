@@ -33,14 +33,9 @@ public class DBConst {
     public static final String ID = "_id";
 
     public static final String[] IDS_TAX = new String[]{
-        "bpid",
-        "bpname",
-        "bpphone",
-        "bpaddr",
-        "saleistax",
-        "saletaxinc",
-        "prclvlid",
-        "active"};
+        "taxid",
+        "taxname",
+        "taxexp"};
 
     /**
      * Column names for TABLE_BP. The same strings, in the same order, make up IDS_BP below.
