@@ -44,7 +44,7 @@ public class UploadFTP extends FTPAbstract {
     ftp.setFileType(FTP.BINARY_FILE_TYPE);
     Log.i("bribri", ftp.getReplyString());
 
-    ftp.changeWorkingDirectory("/RESTO");
+    ftp.changeWorkingDirectory(dir);
     Log.i("bribri", ftp.getReplyString());
 
     Log.i("bribri", ftp.printWorkingDirectory());
