@@ -18,6 +18,6 @@ public abstract class FTPAbstract {
      * Implementations do network I/O, so call this off the main thread or Android throws
      * NetworkOnMainThreadException.
      */
-    public abstract boolean uploadFile(String server, int port, String user, String password, String ftpDir, File file, UPLOAD_METHOD uploadMethod) throws NetworkOnMainThreadException, IOException;
+    public abstract boolean uploadFile(String server, int port, String ftpDir, String user, String password, File file, UPLOAD_METHOD uploadMethod) throws NetworkOnMainThreadException, IOException;
 
 }
