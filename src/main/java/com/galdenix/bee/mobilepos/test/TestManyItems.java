@@ -95,6 +95,7 @@ public class TestManyItems extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			loading.dismiss();
+			finish();
 		}
 		
 		// the total of items are 200
@@ -181,7 +182,6 @@ public class TestManyItems extends Activity implements View.OnClickListener {
 						new DBPrcDataHolder(Integer.parseInt(itemId + ""), 1,
 								price, "1"));
 				
-				finish();
 				BeeDBAdapterProt.getInstance().getDatabase().setTransactionSuccessful();
 				
 			} catch (Exception e) {
