@@ -64,10 +64,9 @@ public class CustImgBtnWithText extends LinearLayout {
 		if(tvText == null) {
 			tvText = (TextView) findViewById(R.id.incl_custimgbtn_tvText);
 		}
-		setEnabled(state);
-
-		// Runs after setEnabled, so the on icon is shown whatever the state.
+		// The icon ids are stored before setEnabled, which picks the on or off icon from them.
 		setIvIconImage(ivIconOn, ivIconOff);
+		setEnabled(state);
 		setTvTextText(text);
 	}
 	
