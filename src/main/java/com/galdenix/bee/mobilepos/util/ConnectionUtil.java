@@ -95,7 +95,9 @@ public class ConnectionUtil {
 
         @Override
         protected Void doInBackground(Void... params) {
-            ((Activity) context).runOnUiThread(new Runnable() {
+            // Runs here, off the UI thread, so the wait below does not freeze the screen and the
+            // printer's state messages reach the UI thread meanwhile.
+            new Runnable() {
 
                 public void run() {
                     try {
@@ -112,7 +114,11 @@ public class ConnectionUtil {
                                         Thread.sleep(2000);
                                         Log.i("CONNECTIONTASK", "CONNECTING PRINTER");
                                         if (PrinterFactory.isConnected()) {
-                                            Toast.makeText(context, "Printer Terhubung", Toast.LENGTH_LONG).show();
+                                            ((Activity) context).runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    Toast.makeText(context, "Printer Terhubung", Toast.LENGTH_LONG).show();
+                                                }
+                                            });
                                         }
                                     } else {
                                         Log.i("CONNECTIONTASK", "PRINTER ALREADY CONNECTED");
@@ -124,14 +130,17 @@ public class ConnectionUtil {
                         e.printStackTrace();
                     }
                 }
-            });
+            }.run();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            pg.dismiss();
+            // pg stays null when printer setup failed in onPreExecute.
+            if (pg != null) {
+                pg.dismiss();
+            }
         }
     }
 }
