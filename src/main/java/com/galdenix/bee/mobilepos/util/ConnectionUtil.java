@@ -97,40 +97,35 @@ public class ConnectionUtil {
         protected Void doInBackground(Void... params) {
             // Runs here, off the UI thread, so the wait below does not freeze the screen and the
             // printer's state messages reach the UI thread meanwhile.
-            new Runnable() {
-
-                public void run() {
-                    try {
-                        if (type.equals("bt")) {
-                            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                            Log.i("Bluetooth Adapter", "" + bluetoothAdapter.isEnabled());
-                            if (bluetoothAdapter != null) {
-                                if (bluetoothAdapter.isEnabled()) {
-                                    printerName = (String) BeePreferenceManager.getDataFromPreferences(context, "PRINTER_NAME", "");
-                                    printerAddress = (String) BeePreferenceManager.getDataFromPreferences(context, "PRINTER_ADDRESS", "");
-                                    Log.i("Bluetooth Adapter", printerName+printerAddress);
-                                    if (!PrinterFactory.isConnected()) {
-                                        PrinterFactory.connect(printerName, printerAddress);
-                                        Thread.sleep(2000);
-                                        Log.i("CONNECTIONTASK", "CONNECTING PRINTER");
-                                        if (PrinterFactory.isConnected()) {
-                                            ((Activity) context).runOnUiThread(new Runnable() {
-                                                public void run() {
-                                                    Toast.makeText(context, "Printer Terhubung", Toast.LENGTH_LONG).show();
-                                                }
-                                            });
+            try {
+                if (type.equals("bt")) {
+                    BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                    Log.i("Bluetooth Adapter", "" + bluetoothAdapter.isEnabled());
+                    if (bluetoothAdapter != null) {
+                        if (bluetoothAdapter.isEnabled()) {
+                            printerName = (String) BeePreferenceManager.getDataFromPreferences(context, "PRINTER_NAME", "");
+                            printerAddress = (String) BeePreferenceManager.getDataFromPreferences(context, "PRINTER_ADDRESS", "");
+                            Log.i("Bluetooth Adapter", printerName+printerAddress);
+                            if (!PrinterFactory.isConnected()) {
+                                PrinterFactory.connect(printerName, printerAddress);
+                                Thread.sleep(2000);
+                                Log.i("CONNECTIONTASK", "CONNECTING PRINTER");
+                                if (PrinterFactory.isConnected()) {
+                                    ((Activity) context).runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            Toast.makeText(context, "Printer Terhubung", Toast.LENGTH_LONG).show();
                                         }
-                                    } else {
-                                        Log.i("CONNECTIONTASK", "PRINTER ALREADY CONNECTED");
-                                    }
+                                    });
                                 }
+                            } else {
+                                Log.i("CONNECTIONTASK", "PRINTER ALREADY CONNECTED");
                             }
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                 }
-            }.run();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return null;
         }
 
